@@ -1,0 +1,7 @@
+package com.talvibex.tuspuebloscom.modulo_google_maps;
+
+/**
+ * The duration of a route, as Route holds it.
+ */
+public class Duration {
+}
