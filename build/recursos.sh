@@ -13,7 +13,7 @@ for conjunto in main test; do
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     destino="$target/classes"; [ "$conjunto" = test ] && destino="$target/test-classes"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$destino" -x "META-INF/*" > /dev/null
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$destino" > /dev/null
     if [ "$conjunto" = main ]; then
       [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
       if [ -s "$dir/R.txt" ]; then
