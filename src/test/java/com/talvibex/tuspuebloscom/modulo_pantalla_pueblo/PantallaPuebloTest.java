@@ -82,9 +82,10 @@ public class PantallaPuebloTest {
         Espera.hasta(() -> fotos.getAdapter() != null && fotos.getAdapter().getCount() == 3);
         assertEquals("Iglesia de San José", texto(pueblo.getWindow().getDecorView(), R.id.nombreSitioCiudad));
 
-        pueblo.findViewById(R.id.cajaSitiosCiudad).performClick();
         final RecyclerView sitios = (RecyclerView) pueblo.findViewById(R.id.recyclerViewSitiosCiudad);
         Espera.hasta(() -> sitios.getChildCount() == 3);
+        final GoogleMap mapaCiudad = ((MapView) pueblo.findViewById(R.id.mapaCiudad)).getMap();
+        Espera.hasta(() -> mapaCiudad.getMarkers().size() >= 3);
         assertEquals("Mirador del Río", texto(sitios.getChildAt(2), R.id.txtNombreSitio));
         sitios.getChildAt(1).findViewById(R.id.cajaItemSitio).performClick();
         Espera.hasta(() -> pueblo.getSupportFragmentManager().findFragmentByTag("verSitio") != null);
