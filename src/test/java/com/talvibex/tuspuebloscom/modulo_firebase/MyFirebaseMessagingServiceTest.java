@@ -6,10 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.talvibex.tuspuebloscom.Espera;
 import com.talvibex.tuspuebloscom.Pantalla_Inicio;
+import com.talvibex.tuspuebloscom.R;
 import com.talvibex.tuspuebloscom.modulo_pantalla_categorias.Pantalla_Categoria_Directorio;
 import com.talvibex.tuspuebloscom.modulo_pantalla_empresa.Pantalla_Promociones;
 import com.talvibex.tuspuebloscom.modulo_pantalla_eventos_noticias.Pantalla_Eventos_Noticias;
@@ -76,6 +79,10 @@ public class MyFirebaseMessagingServiceTest {
         Intent eventos = shadowOf(inicio).getNextStartedActivity();
         assertEquals(Pantalla_Eventos_Noticias.class.getName(), eventos.getComponent().getClassName());
         assertEquals("San José del Río", eventos.getStringExtra("Ciudad"));
+        Pantalla_Eventos_Noticias pantalla = Robolectric.buildActivity(Pantalla_Eventos_Noticias.class, eventos).setup().get();
+        final RecyclerView lista = pantalla.findViewById(R.id.recyclerViewEventos);
+        Espera.hasta(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 2 && lista.getChildCount() > 0);
+        assertEquals("Festival del Río", ((TextView) lista.getChildAt(0).findViewById(R.id.nombreEvento)).getText().toString());
     }
 
     @Test
