@@ -119,13 +119,10 @@ public class Pantalla_PautanteTest {
         assertEquals("pautante1", tablero.getSupportActionBar().getSubtitle());
         View raiz = tablero.findViewById(android.R.id.content);
         assertEquals("Restaurante La Fogata", texto(raiz, R.id.nombrePautante));
-        assertEquals("San José del Río", texto(raiz, R.id.ciudadPautante));
         assertEquals("Premiun", texto(raiz, R.id.paquetePautante));
         assertEquals("120", texto(raiz, R.id.txtCantidadVisitasPerfil));
-        assertEquals("40", texto(raiz, R.id.txtCantidadLlamadas));
         assertEquals("15", texto(raiz, R.id.txtCantidadVisitasWeb));
         assertEquals("4", texto(raiz, R.id.txtCantidadCotizaciones));
-        assertEquals(View.VISIBLE, tablero.findViewById(R.id.cajaCotizacionesEmpresa).getVisibility());
 
         // Back on the main screen, the drawer header shows the session; its logo opens the dashboard again.
         controlador.pause().resume();

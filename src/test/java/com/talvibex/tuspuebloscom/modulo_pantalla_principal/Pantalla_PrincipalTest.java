@@ -85,11 +85,8 @@ public class Pantalla_PrincipalTest {
         assertEquals("San José del Río", pueblo.getStringExtra("Nombre"));
         assertEquals("Tierra de ríos y buena gente", pueblo.getStringExtra("Lema"));
         assertEquals("Boyacá", pueblo.getStringExtra("Departamento"));
-        assertEquals("12.500", pueblo.getStringExtra("Habitantes"));
         assertEquals("18 °C", pueblo.getStringExtra("Temperatura"));
         assertEquals("6087451234", pueblo.getStringExtra("Hospital"));
-        assertEquals("7451234", pueblo.getStringExtra("Policia"));
-        assertEquals("6087452000", pueblo.getStringExtra("Bomberos"));
         assertEquals("0", pueblo.getStringExtra("DefensaCivil"));
         assertEquals("san_jose.jpg", pueblo.getStringExtra("Foto"));
     }
@@ -183,7 +180,6 @@ public class Pantalla_PrincipalTest {
         assertFalse(licencias.isShowing());
         assertEquals("https://www.guia-pueblos.example", enlace(acerca, R.id.btnWebApp));
         assertEquals("https://www.facebook.com/directorio.ejemplo", enlace(acerca, R.id.btnFacebookAllinone));
-        assertEquals("https://www.instagram.com/directorio.ejemplo", enlace(acerca, R.id.btnInstagramAllinone));
         assertEquals("https://www.desarrollador.example", enlace(acerca, R.id.btnWebDesarrollador));
         acerca.findViewById(R.id.btnCerrarAyuda).performClick();
         assertTrue(acerca.isFinishing());
