@@ -236,7 +236,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
             Bundle parametros = new Bundle();
             parametros.putString("Imagen", extras.getString("Imagen"));
             parametros.putString("Promocion", extras.getString("Promocion"));
-            parametros.putString("Descripcion", extras.getString("Descripcion"));
+            parametros.putString("Descripcion", extras.getString("DescripcionPromocion"));
             parametros.putString("FechaApertura", extras.getString("FechaApertura"));
             parametros.putString("FechaCierre", extras.getString("FechaCierre"));
             DialogFragment newFragment = new Dialogo_Promocion_Pantalla_Empresa();

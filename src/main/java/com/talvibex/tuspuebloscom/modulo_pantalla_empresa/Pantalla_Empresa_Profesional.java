@@ -462,7 +462,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
             Bundle parametros2 = new Bundle();
             parametros2.putString("Imagen"        ,parametros.getString("Imagen"));
             parametros2.putString("Promocion"     ,parametros.getString("Promocion"));
-            parametros2.putString("Descripcion"   ,parametros.getString("Descripcion"));
+            parametros2.putString("Descripcion"   ,parametros.getString("DescripcionPromocion"));
             parametros2.putString("FechaApertura" ,parametros.getString("FechaApertura"));
             parametros2.putString("FechaCierre"   ,parametros.getString("FechaCierre"));
 

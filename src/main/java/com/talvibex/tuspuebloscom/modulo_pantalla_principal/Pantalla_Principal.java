@@ -945,7 +945,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                             intentBasico.putExtra("Promo", true);
                             intentBasico.putExtra("Imagen", items.get(posicionActual).getImagen());
                             intentBasico.putExtra("Promocion", items.get(posicionActual).getPromocion());
-                            intentBasico.putExtra("Descripcion", items.get(posicionActual).getDescripcion());
+                            intentBasico.putExtra("DescripcionPromocion", items.get(posicionActual).getDescripcion());
                             intentBasico.putExtra("FechaApertura", items.get(posicionActual).getFechaApertura());
                             intentBasico.putExtra("FechaCierre", items.get(posicionActual).getFechaCierre());
 
@@ -993,7 +993,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                             intentProfesional.putExtra("Promo", true);
                             intentProfesional.putExtra("Imagen", items.get(posicionActual).getImagen());
                             intentProfesional.putExtra("Promocion", items.get(posicionActual).getPromocion());
-                            intentProfesional.putExtra("Descripcion", items.get(posicionActual).getDescripcion());
+                            intentProfesional.putExtra("DescripcionPromocion", items.get(posicionActual).getDescripcion());
                             intentProfesional.putExtra("FechaApertura", items.get(posicionActual).getFechaApertura());
                             intentProfesional.putExtra("FechaCierre", items.get(posicionActual).getFechaCierre());
 
@@ -1045,7 +1045,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                             intentPremiun.putExtra("Promo", true);
                             intentPremiun.putExtra("Imagen", items.get(posicionActual).getImagen());
                             intentPremiun.putExtra("Promocion", items.get(posicionActual).getPromocion());
-                            intentPremiun.putExtra("Descripcion", items.get(posicionActual).getDescripcion());
+                            intentPremiun.putExtra("DescripcionPromocion", items.get(posicionActual).getDescripcion());
                             intentPremiun.putExtra("FechaApertura", items.get(posicionActual).getFechaApertura());
                             intentPremiun.putExtra("FechaCierre", items.get(posicionActual).getFechaCierre());
 
