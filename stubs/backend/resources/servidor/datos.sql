@@ -11,7 +11,8 @@
 --   2  Cafetería El Molino       Golden    Cafeterías    San José del Río   account pautante2 / clave456
 --   3  Hotel Plaza Real          Platinum  Hoteles       San José del Río
 --   4  Droguería San Rafael      Platinum  Salud         San José del Río   (telefono_empresa "0")
---   5  Hostal Los Álamos         Golden    Hoteles       San José del Río   (celular/whatsapp "0", email and social null)
+--   5  Hostal Los Alisos         Golden    Hoteles       San José del Río   (celular/whatsapp "0", email and social null)
+-- (No capital accents in names the app sends: under the JVM its raw UTF-8 bytes 0x80-0x9F make the request line invalid.)
 --   6  Asadero El Paisa          Platinum  Restaurantes  Villa del Carmen
 --   7  Consultorio Médico Vida   Premiun   Salud         Villa del Carmen   (celular_2 "0", web/twitter/youtube null)
 --
@@ -69,7 +70,7 @@ INSERT INTO empresa (id_empresa, paquete_empresa, nombre_empresa, categoria_empr
  11, NULL, NULL, NULL, NULL, NULL,
  NULL, NULL, 0, NULL, NULL, 0,
  0, NULL, NULL),
-(5, 'Golden', 'Hostal Los Álamos', 'Hoteles', 'Hostal',
+(5, 'Golden', 'Hostal Los Alisos', 'Hoteles', 'Hostal',
  'Hostal familiar con desayuno incluido y parqueadero.', 'Vía al Mirador, km 1', '6087451500', 5.538000, -73.363000, 'San José del Río',
  'Todos los días', 'los_alamos', 6, 1, 3,
  22, '0', NULL, NULL, '0', NULL,
