@@ -135,7 +135,7 @@ public class Pantalla_PrincipalTest {
         RecyclerView lista = resultados.findViewById(R.id.recyclerViewResultadoBusqueda);
         View primera = lista.getChildAt(0);
         assertEquals("Hotel Plaza Real", ((TextView) primera.findViewById(R.id.nombreEmpresaDirectorio)).getText().toString());
-        assertEquals("Hostal Los Álamos", ((TextView) lista.getChildAt(1).findViewById(R.id.nombreEmpresaDirectorio)).getText().toString());
+        assertEquals("Hostal Los Alisos", ((TextView) lista.getChildAt(1).findViewById(R.id.nombreEmpresaDirectorio)).getText().toString());
         primera.performClick();
 
         Intent empresa = siguientePantalla(resultados);
