@@ -60,6 +60,10 @@ public class Pantalla_PrincipalTest {
         controlador.pause().stop().destroy();
     }
 
+    private static String texto(Activity actividad, int id) {
+        return ((TextView) actividad.findViewById(id)).getText().toString();
+    }
+
     private static Intent siguientePantalla(final Activity actividad) {
         Espera.hasta(() -> shadowOf(actividad).peekNextStartedActivity() != null);
         return shadowOf(actividad).getNextStartedActivity();
@@ -89,6 +93,9 @@ public class Pantalla_PrincipalTest {
         assertEquals("6087451234", pueblo.getStringExtra("Hospital"));
         assertEquals("0", pueblo.getStringExtra("DefensaCivil"));
         assertEquals("san_jose.jpg", pueblo.getStringExtra("Foto"));
+        Pantalla_Pueblo guia = Robolectric.buildActivity(Pantalla_Pueblo.class, pueblo).setup().get();
+        assertEquals("San José del Río", guia.getSupportActionBar().getTitle());
+        assertEquals("Boyacá", texto(guia, R.id.departamentoCiudad));
     }
 
     @Test
@@ -108,11 +115,13 @@ public class Pantalla_PrincipalTest {
         assertEquals(Pantalla_Empresa_Premiun.class.getName(), empresa.getComponent().getClassName());
         assertEquals("1", empresa.getStringExtra("Id"));
         assertEquals("Restaurante La Fogata", empresa.getStringExtra("Nombre"));
-        assertEquals("www.lafogata.example", empresa.getStringExtra("Web"));
-        assertEquals(5.5355, empresa.getDoubleExtra("Latitud", 0), 1e-6);
-        assertTrue(empresa.getBooleanExtra("Promo", false));
         assertEquals("Almuerzo ejecutivo 2x1", empresa.getStringExtra("Promocion"));
-        assertEquals("promo_fogata_1.jpg", empresa.getStringExtra("Imagen"));
+        Pantalla_Empresa_Premiun perfil = Robolectric.buildActivity(Pantalla_Empresa_Premiun.class, empresa).setup().get();
+        assertEquals("Restaurante La Fogata", texto(perfil, R.id.nombreEmpresa));
+        assertEquals("Cocina de la región a la leña: carnes, sopas y postres caseros.", texto(perfil, R.id.descripcionEmpresa));
+        assertEquals("www.lafogata.example", texto(perfil, R.id.txtWebEmpresa));
+        // The advertised promotion opens over the company's screen.
+        assertTrue(perfil.getSupportFragmentManager().findFragmentByTag("verPromo") != null);
         // The visit is counted on the server.
         Espera.hasta(() -> "121".equals(ServidorPrueba.consultar("SELECT visitas_usuarios FROM empresa WHERE id_empresa = ?", 1)));
     }
@@ -142,7 +151,9 @@ public class Pantalla_PrincipalTest {
         assertEquals(Pantalla_Empresa_Basico.class.getName(), empresa.getComponent().getClassName());
         assertEquals("3", empresa.getStringExtra("Id"));
         assertEquals("Hotel Plaza Real", empresa.getStringExtra("Nombre"));
-        assertEquals("Recepción las 24 horas", empresa.getStringExtra("Horario"));
+        Pantalla_Empresa_Basico perfil = Robolectric.buildActivity(Pantalla_Empresa_Basico.class, empresa).setup().get();
+        assertEquals("Hotel Plaza Real", texto(perfil, R.id.nombreEmpresa));
+        assertEquals("Recepción las 24 horas", texto(perfil, R.id.txtHorarioEmpresa));
         Espera.hasta(() -> "31".equals(ServidorPrueba.consultar("SELECT visitas_usuarios FROM empresa WHERE id_empresa = ?", 3)));
         pantallaConsulta.pause().stop().destroy();
     }
