@@ -119,8 +119,7 @@ public class Dialogo_Agregar_Comentario_Pantalla_Empresa extends DialogFragment 
                         ((Pantalla_Empresa_Premiun) anfitrion).onUserSelectValue("actualizar");
                         break;
                     case "Comentarios":
-                        // La pantalla de comentarios carga la lista al crearse
-                        anfitrion.recreate();
+                        ((Pantalla_Comentarios) anfitrion).onUserSelectValue("actualizar");
                         break;
                 }
             }

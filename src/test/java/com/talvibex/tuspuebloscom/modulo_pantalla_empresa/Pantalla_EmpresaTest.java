@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import servidor.ServidorPrueba;
@@ -149,14 +148,12 @@ public class Pantalla_EmpresaTest {
         // All comments, and adding one there
         fogata.findViewById(R.id.cajaComentariosEmpresa).performClick();
         Intent todos = Vistas.siguiente(fogata);
-        ActivityController<Pantalla_Comentarios> controlador = Robolectric.buildActivity(Pantalla_Comentarios.class, todos).setup();
-        Pantalla_Comentarios comentarios = controlador.get();
+        Pantalla_Comentarios comentarios = Robolectric.buildActivity(Pantalla_Comentarios.class, todos).setup().get();
         lista(comentarios, R.id.recyclerViewComentarios, 5);
         Vistas.porTexto(comentarios.findViewById(android.R.id.content), "Agregar comentario").performClick();
         comentar(comentarios, "Pedro", "Volveremos");
-        Espera.hasta(() -> controlador.get() != comentarios);
-        lista(controlador.get(), R.id.recyclerViewComentarios, 6);
-        assertEquals("6", texto(controlador.get(), R.id.cantidadComentariosEmpresa));
+        Espera.hasta(() -> "6".equals(texto(comentarios, R.id.cantidadComentariosEmpresa)));
+        lista(comentarios, R.id.recyclerViewComentarios, 6);
     }
 
     @Test
