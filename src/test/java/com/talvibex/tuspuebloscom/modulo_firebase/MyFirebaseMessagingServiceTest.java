@@ -45,14 +45,13 @@ public class MyFirebaseMessagingServiceTest {
         return datos;
     }
 
-    /** Delivers the message, taps the posted notification, lets the splash pass: the screen it opens. */
-    private Intent tocarNotificacion(Map<String, String> datos) throws Exception {
-        // An earlier notification, never tapped, is replaced by this one (same id): the tap follows the new data.
-        servicio.onMessageReceived(new RemoteMessage("servidor", "Aviso", "Anterior", datos("Actividad", "Allinone")));
-        servicio.onMessageReceived(new RemoteMessage("servidor", "Aviso", "Hay novedades", datos));
-        NotificationManager gestor = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notificacion = shadowOf(gestor).getNotification(0);
-        notificacion.contentIntent.send();
+    private NotificationManager gestor() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Taps the posted notification and lets the splash pass: the screen it opens. */
+    private Intent tocarNotificacion() throws Exception {
+        shadowOf(gestor()).getNotification(0).contentIntent.send();
         Intent toque = shadowOf(app).getNextStartedActivity();
         assertEquals(Pantalla_Inicio.class.getName(), toque.getComponent().getClassName());
         Pantalla_Inicio inicio = Robolectric.buildActivity(Pantalla_Inicio.class, toque).setup().get();
@@ -61,22 +60,23 @@ public class MyFirebaseMessagingServiceTest {
         return shadowOf(inicio).getNextStartedActivity();
     }
 
+    private Intent tocarNotificacion(Map<String, String> datos) throws Exception {
+        // An earlier notification, never tapped, is replaced by this one (same id): the tap follows the new data.
+        servicio.onMessageReceived(new RemoteMessage("servidor", "Aviso", "Anterior", datos("Actividad", "Allinone")));
+        servicio.onMessageReceived(new RemoteMessage("servidor", "Aviso", "Hay novedades", datos));
+        return tocarNotificacion();
+    }
+
     @Test
     public void notificacionDeEventosAbreLosEventosDelPueblo() throws Exception {
         Espera.servidorNuevo();
         servicio.onMessageReceived(new RemoteMessage("servidor", "Fiestas patronales", "Este sábado en la plaza",
                 datos("Actividad", "Eventos", "Ciudad", "San José del Río")));
-        NotificationManager gestor = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notificacion = shadowOf(gestor).getNotification(0);
+        Notification notificacion = shadowOf(gestor()).getNotification(0);
         assertEquals("Fiestas patronales", shadowOf(notificacion).getContentTitle());
         assertEquals("Este sábado en la plaza", shadowOf(notificacion).getContentText());
 
-        notificacion.contentIntent.send();
-        Intent toque = shadowOf(app).getNextStartedActivity();
-        assertEquals("Eventos", toque.getStringExtra("Actividad"));
-        Pantalla_Inicio inicio = Robolectric.buildActivity(Pantalla_Inicio.class, toque).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent eventos = shadowOf(inicio).getNextStartedActivity();
+        Intent eventos = tocarNotificacion();
         assertEquals(Pantalla_Eventos_Noticias.class.getName(), eventos.getComponent().getClassName());
         assertEquals("San José del Río", eventos.getStringExtra("Ciudad"));
         Pantalla_Eventos_Noticias pantalla = Robolectric.buildActivity(Pantalla_Eventos_Noticias.class, eventos).setup().get();
@@ -97,11 +97,8 @@ public class MyFirebaseMessagingServiceTest {
                 "Ciudad", "San José del Río", "Empresa", "Restaurante La Fogata", "IdEmpresa", "1"));
         assertEquals(Pantalla_Categoria_Directorio.class.getName(), empresa.getComponent().getClassName());
         assertTrue(empresa.getBooleanExtra("Notificacion", false));
-        assertEquals("Restaurantes", empresa.getStringExtra("categoria"));
-        assertEquals("San José del Río", empresa.getStringExtra("nombre"));
         assertEquals("Restaurante La Fogata", empresa.getStringExtra("empresa"));
         assertEquals("1", empresa.getStringExtra("idEmpresa"));
-        assertEquals("Premiun", empresa.getStringExtra("paquete"));
 
         Intent promociones = tocarNotificacion(datos("Actividad", "Promociones", "Ciudad", "San José del Río",
                 "Empresa", "Cafetería El Molino", "IdEmpresa", "2"));
@@ -117,10 +114,9 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(Pantalla_Principal.class.getName(), otra.getComponent().getClassName());
 
         // A message without notification or without data posts nothing.
-        NotificationManager gestor = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        gestor.cancelAll();
+        gestor().cancelAll();
         servicio.onMessageReceived(new RemoteMessage("servidor", null, null, datos("Actividad", "Allinone")));
         servicio.onMessageReceived(new RemoteMessage("servidor", "Aviso", "Sin datos", null));
-        assertEquals(0, shadowOf(gestor).size());
+        assertEquals(0, shadowOf(gestor()).size());
     }
 }

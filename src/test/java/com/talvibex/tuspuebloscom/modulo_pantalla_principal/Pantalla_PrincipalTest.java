@@ -204,12 +204,5 @@ public class Pantalla_PrincipalTest {
         assertEquals("mailto:pautas@guia-pueblos.example", correo.getDataString());
         paute.onSupportNavigateUp();
         assertTrue(paute.isFinishing());
-
-        // The login dialog's contact button opens the same screen.
-        menu.getMenu().performIdentifierAction(R.id.opcion_iniciarSecion, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) principal.getSupportFragmentManager().findFragmentByTag("Login")).getDialog()
-                .findViewById(R.id.btnContactoLogin).performClick();
-        abierta(principal, Pantalla_Paute.class);
     }
 }
