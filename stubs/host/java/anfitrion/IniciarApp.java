@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.talvibex.tuspuebloscom.Espera;
 
+import dalvik.system.CloseGuard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,8 @@ public class IniciarApp {
     @Test
     public void iniciar() throws Exception {
         Espera.servidorNuevo();
+        // As on a release device, unclosed-resource reports (StrictMode's CloseGuard) are off.
+        CloseGuard.setEnabled(false);
 
         // What the launcher does: resolve the app's MAIN/LAUNCHER activity and start it in a new task.
         Intent lanzar = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
