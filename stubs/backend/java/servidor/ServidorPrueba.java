@@ -48,7 +48,7 @@ public final class ServidorPrueba {
 
     /**
      * Starts the server once per JVM on a free loopback port (idempotent), creating a fresh in-memory
-     * H2 database from esquema.sql + datos.sql, and sets System properties http.proxyHost=127.0.0.1 and
+     * H2 database from esquema.sql + datos.sql, and sets System properties http.proxyHost=<loopback address> and
      * http.proxyPort=&lt;port&gt;. Returns the port.
      */
     public static synchronized int iniciar() {
@@ -73,7 +73,7 @@ public final class ServidorPrueba {
         }
         int puertoUsado = servidor.getAddress().getPort();
         // Set on every call: another class loader's copy of this class may have pointed them elsewhere.
-        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
         System.setProperty("http.proxyPort", String.valueOf(puertoUsado));
         return puertoUsado;
     }

@@ -35,7 +35,7 @@ public class Pantalla_Mapa_Pueblo extends AppCompatActivity implements OnMapRead
 
     private static final String URL_BASE = "http://www.pueblos.example/Servicio/";
     private static final String URL_JSON_SITIOS = "Scripts/consultaSitiosGuiaCiudad.php?";
-    private static final String TAG = "PostAdapter";
+    private static final String TAG = "Pantalla_Mapa_Pueblo";
     Toolbar toolbar;
     MapView mapView;
     GoogleMap mGoogleMap;

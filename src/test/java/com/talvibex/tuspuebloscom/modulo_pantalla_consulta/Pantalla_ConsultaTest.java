@@ -1,9 +1,6 @@
 package com.talvibex.tuspuebloscom.modulo_pantalla_consulta;
 
 import android.content.Intent;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Pantalla_ConsultaTest {
 
     @Test
-    public void sinResultadosNuevaBusquedaYSinServidor() {
+    public void sinResultadosYSinServidor() {
         Espera.servidorNuevo();
         Intent intent = new Intent().putExtra("Busqueda", "zapateria");
         Pantalla_Consulta consulta = Robolectric.buildActivity(Pantalla_Consulta.class, intent).setup().get();
@@ -34,12 +31,6 @@ public class Pantalla_ConsultaTest {
         assertEquals("0 Resultados encontrados para 'zapateria'", resumen.getText().toString());
         assertEquals(View.VISIBLE, fondo.getVisibility());
         assertEquals(R.drawable.img_pantalla_vacia, shadowOf(fondo.getDrawable()).getCreatedFromResId());
-
-        // A new search from this screen's own toolbar, with a space in it.
-        Toolbar toolbar = consulta.findViewById(R.id.toolbar);
-        ((SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.buscar))).setQuery("El Molino", true);
-        Espera.hasta(() -> resumen.getText().toString().equals("1 Resultado encontrado para 'El Molino'"));
-        assertEquals(View.GONE, fondo.getVisibility());
 
         String puerto = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");

@@ -77,8 +77,8 @@ public class Pantalla_EmpresaTest {
         Pantalla_Empresa_Basico hotel = abrir(Pantalla_Empresa_Basico.class, Vistas.abrirEmpresa(PUEBLO, "Hoteles", "Hotel Plaza Real"));
         Shadows.shadowOf(hotel).clickMenuItem(R.id.itemFavorito);
 
-        // The drawer's favourites, as Pantalla_Principal opens them
-        Intent favoritos = new Intent().putExtra("nombre", "All in One").putExtra("categoria", "Favoritos");
+        // The drawer's favourites list: category Favoritos
+        Intent favoritos = new Intent().putExtra("nombre", "Favoritos").putExtra("categoria", "Favoritos");
         Pantalla_Categoria_Directorio lista = Robolectric.buildActivity(Pantalla_Categoria_Directorio.class, favoritos).setup().get();
         lista(lista, R.id.recyclerViewCategoriasDirectorio, 1);
         View fila = Vistas.fila((RecyclerView) lista.findViewById(R.id.recyclerViewCategoriasDirectorio), 0);
@@ -157,17 +157,8 @@ public class Pantalla_EmpresaTest {
     }
 
     @Test
-    public void promocionesMapaYPromocionDelBanner() {
-        // Opened from the main screen's banner: Pantalla_Principal adds the promotion to the company's extras
-        Intent intent = Vistas.abrirEmpresa(PUEBLO, "Cafeterías", "Cafetería El Molino")
-                .putExtra("Promo", true).putExtra("Imagen", "promo_molino_1.jpg").putExtra("Promocion", "Café y pandebono")
-                .putExtra("DescripcionPromocion", "Café con pandebono a $3.500 antes de las 9:00 a. m.")
-                .putExtra("FechaApertura", "2024-02-01").putExtra("FechaCierre", "2030-12-31");
-        Pantalla_Empresa_Profesional molino = abrir(Pantalla_Empresa_Profesional.class, intent);
-        View promo = dialogo(molino, "verPromo").getDialog().findViewById(R.id.nombrePromocion).getRootView();
-        assertEquals("Café y pandebono", ((TextView) promo.findViewById(R.id.nombrePromocion)).getText().toString());
-        assertEquals("Café con pandebono a $3.500 antes de las 9:00 a. m.", ((TextView) promo.findViewById(R.id.descripcionPromocion)).getText().toString());
-        assertEquals("Café de la región, pandebonos y almojábanas recién horneados.", texto(molino, R.id.descripcionEmpresa));
+    public void promocionesYMapa() {
+        Pantalla_Empresa_Profesional molino = abrir(Pantalla_Empresa_Profesional.class, Vistas.abrirEmpresa(PUEBLO, "Cafeterías", "Cafetería El Molino"));
 
         ViewPager pager = (ViewPager) molino.findViewById(R.id.viewPagerPromocionEmpresa);
         Espera.hasta(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);

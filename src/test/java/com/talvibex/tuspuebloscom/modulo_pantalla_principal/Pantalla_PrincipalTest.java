@@ -120,8 +120,10 @@ public class Pantalla_PrincipalTest {
         assertEquals("Restaurante La Fogata", texto(perfil, R.id.nombreEmpresa));
         assertEquals("Cocina de la región a la leña: carnes, sopas y postres caseros.", texto(perfil, R.id.descripcionEmpresa));
         assertEquals("www.lafogata.example", texto(perfil, R.id.txtWebEmpresa));
-        // The advertised promotion opens over the company's screen.
-        assertTrue(perfil.getSupportFragmentManager().findFragmentByTag("verPromo") != null);
+        // The advertised promotion opens over the company's screen, with its own description.
+        Espera.hasta(() -> perfil.getSupportFragmentManager().findFragmentByTag("verPromo") != null);
+        View promo = ((DialogFragment) perfil.getSupportFragmentManager().findFragmentByTag("verPromo")).getDialog().findViewById(R.id.descripcionPromocion);
+        assertEquals("Todos los martes, dos almuerzos por el precio de uno.", ((TextView) promo).getText().toString());
         // The visit is counted on the server.
         Espera.hasta(() -> "121".equals(ServidorPrueba.consultar("SELECT visitas_usuarios FROM empresa WHERE id_empresa = ?", 1)));
     }
