@@ -103,6 +103,7 @@ final class Scripts {
                 "SELECT calificacion_satisfecho, calificacion_insatisfecho FROM empresa WHERE id_empresa = ?", "id");
         consulta("consultaNumeroLlamadas", "SELECT llamadas_usuarios FROM empresa WHERE id_empresa = ?", "id");
         consulta("consultaNumeroVisitasWeb", "SELECT visitas_web_usuarios FROM empresa WHERE id_empresa = ?", "id");
+        consulta("consultaNumeroCotizaciones", "SELECT cotizaciones_usuarios FROM empresa WHERE id_empresa = ?", "id");
         consulta("consultaComentariosEmpresa",
                 "SELECT " + C + " FROM comentario c JOIN empresa e ON e.id_empresa = c.id_empresa"
                         + " WHERE c.id_empresa = ? ORDER BY c.id_comentario DESC", "id");
@@ -150,6 +151,8 @@ final class Scripts {
                 "visitas", "id");
         cambio("actualizarNumeroVisitasWeb", "UPDATE empresa SET visitas_web_usuarios = ? WHERE id_empresa = ?",
                 "visitas", "id");
+        cambio("actualizarNumeroCotizaciones", "UPDATE empresa SET cotizaciones_usuarios = ? WHERE id_empresa = ?",
+                "cotizaciones", "id");
         cambio("actualizarClavePautante",
                 "UPDATE empresa SET contrasena_usuario_empresa = ? WHERE nombre_usuario_empresa = ?",
                 "clave", "usuario");

@@ -205,17 +205,20 @@ public class Pantalla_EmpresaTest {
         assertEquals("http://www.lafogata.example", Shadows.shadowOf(web).getLastLoadedUrl());
         Espera.hasta(() -> "16".equals(servidor("visitas_web_usuarios", 1)));
 
-        // Quote: an e-mail to the company with what the user wrote
+        // Quote: an e-mail to the company with what the user wrote, counted once; an empty one is not sent
         Vistas.porTexto(fogata.findViewById(android.R.id.content), "Solicitar cotización").performClick();
         View cotizar = dialogo(fogata, "cotizacion").getDialog().findViewById(R.id.editTextCotizacion).getRootView();
         cotizar.findViewById(R.id.btnEnviarCotizacion).performClick();
         assertEquals(VACIOS, ShadowToast.getTextOfLatestToast());
+        Espera.hasta(() -> true);
+        assertEquals("4", servidor("cotizaciones_usuarios", 1));
         ((EditText) cotizar.findViewById(R.id.editTextCotizacion)).setText("Almuerzo para 20 personas");
         cotizar.findViewById(R.id.btnEnviarCotizacion).performClick();
         Intent correo = Vistas.siguiente(fogata).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, correo.getAction());
         assertEquals("contacto@lafogata.example", correo.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Almuerzo para 20 personas", correo.getStringExtra(Intent.EXTRA_TEXT));
+        Espera.hasta(() -> "5".equals(servidor("cotizaciones_usuarios", 1)));
     }
 
     @Test
