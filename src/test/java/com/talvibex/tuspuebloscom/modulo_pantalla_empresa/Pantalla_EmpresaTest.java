@@ -210,7 +210,6 @@ public class Pantalla_EmpresaTest {
         View cotizar = dialogo(fogata, "cotizacion").getDialog().findViewById(R.id.editTextCotizacion).getRootView();
         cotizar.findViewById(R.id.btnEnviarCotizacion).performClick();
         assertEquals(VACIOS, ShadowToast.getTextOfLatestToast());
-        Espera.hasta(() -> true);
         assertEquals("4", servidor("cotizaciones_usuarios", 1));
         ((EditText) cotizar.findViewById(R.id.editTextCotizacion)).setText("Almuerzo para 20 personas");
         cotizar.findViewById(R.id.btnEnviarCotizacion).performClick();
