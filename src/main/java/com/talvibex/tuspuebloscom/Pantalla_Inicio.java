@@ -116,9 +116,15 @@ public class Pantalla_Inicio extends Activity {
                         final String CiudadPromociones = extras.getString("Ciudad");
                         final String Empresa = extras.getString("Empresa");
                         final String IdEmpresa = extras.getString("IdEmpresa");
-                        // IdEmpresa must be a decimal integer, for example "42" becomes 42. A null
-                        // or non-numeric value throws before anything is scheduled.
-                        final int Id = Integer.parseInt(IdEmpresa);
+                        // IdEmpresa is a decimal integer, for example "42" becomes 42. A missing
+                        // or non-numeric value becomes 0, which matches no company.
+                        int idLeido = 0;
+                        try {
+                            idLeido = Integer.parseInt(IdEmpresa);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                        final int Id = idLeido;
 
                         Toast.makeText(getApplicationContext(), "id"+Id, Toast.LENGTH_SHORT).show();
                         new Handler().postDelayed(new Runnable() {

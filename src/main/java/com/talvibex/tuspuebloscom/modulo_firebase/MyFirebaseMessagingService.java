@@ -37,9 +37,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
         Intent myIntent = new Intent(this, Pantalla_Inicio.class);
 
-        // The data must contain "Actividad", because a null value makes this switch throw. Extra
-        // keys must match the names Pantalla_Inicio reads.
-        switch (actividad){
+        // Data without "Actividad" matches no case: the tap opens the main screen. Extra keys must
+        // match the names Pantalla_Inicio reads.
+        switch (actividad == null ? "" : actividad){
             case "Eventos":
                 myIntent.putExtra("Actividad",actividad);
                 myIntent.putExtra("Ciudad",remoteMessage.getData().get("Ciudad"));

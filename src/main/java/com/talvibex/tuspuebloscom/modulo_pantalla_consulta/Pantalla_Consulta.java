@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -111,7 +112,7 @@ public class Pantalla_Consulta extends AppCompatActivity {
 
     private void consultarDatos() {
         progressBar.setVisibility(View.VISIBLE);
-        jsArrayRequest = new JsonArrayRequest(Request.Method.GET, URL_BASE + URL_JSON +  busqueda.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"), null, new Response.Listener<JSONArray>() {
+        jsArrayRequest = new JsonArrayRequest(Request.Method.GET, URL_BASE + URL_JSON +  Uri.encode(busqueda.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"), "%"), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
@@ -210,13 +211,13 @@ public class Pantalla_Consulta extends AppCompatActivity {
                     String ruta = "";
                     switch (datosEnvio.getPaquete()){
                         case "Platinum":
-                            ruta = URL_BASE+URL_JSON_EMPRESA_BASICO+"empresa="+datosEnvio.getNombre().replace(" ","%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u") + "&id=" + datosEnvio.getId();
+                            ruta = URL_BASE+URL_JSON_EMPRESA_BASICO+"empresa="+Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u")) + "&id=" + datosEnvio.getId();
                             break;
                         case "Golden":
-                            ruta = URL_BASE+URL_JSON_EMPRESA_PROFESIONAL+"empresa="+datosEnvio.getNombre().replace(" ","%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u") + "&id=" + datosEnvio.getId();
+                            ruta = URL_BASE+URL_JSON_EMPRESA_PROFESIONAL+"empresa="+Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u")) + "&id=" + datosEnvio.getId();
                             break;
                         case "Premiun":
-                            ruta = URL_BASE+URL_JSON_EMPRESA_PREMIUN+"empresa="+datosEnvio.getNombre().replace(" ","%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u") + "&id=" + datosEnvio.getId();
+                            ruta = URL_BASE+URL_JSON_EMPRESA_PREMIUN+"empresa="+Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u")) + "&id=" + datosEnvio.getId();
                             break;
                         default:
                             break;
@@ -238,13 +239,13 @@ public class Pantalla_Consulta extends AppCompatActivity {
                     String ruta = "";
                     switch (datosEnvio.getPaquete()){
                         case "Platinum":
-                            ruta = URL_BASE+URL_JSON_EMPRESA_BASICO+"empresa="+datosEnvio.getNombre().replace(" ","%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u") + "&id=" + datosEnvio.getId();
+                            ruta = URL_BASE+URL_JSON_EMPRESA_BASICO+"empresa="+Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u")) + "&id=" + datosEnvio.getId();
                             break;
                         case "Golden":
-                            ruta = URL_BASE+URL_JSON_EMPRESA_PROFESIONAL+"empresa="+datosEnvio.getNombre().replace(" ","%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u") + "&id=" + datosEnvio.getId();
+                            ruta = URL_BASE+URL_JSON_EMPRESA_PROFESIONAL+"empresa="+Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u")) + "&id=" + datosEnvio.getId();
                             break;
                         case "Premiun":
-                            ruta = URL_BASE+URL_JSON_EMPRESA_PREMIUN+"empresa="+datosEnvio.getNombre().replace(" ","%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u") + "&id=" + datosEnvio.getId();
+                            ruta = URL_BASE+URL_JSON_EMPRESA_PREMIUN+"empresa="+Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú","u")) + "&id=" + datosEnvio.getId();
                             break;
                         default:
                             break;
@@ -326,7 +327,7 @@ public class Pantalla_Consulta extends AppCompatActivity {
                             empresa = objeto.getString("nombre_empresa");
                             visitas = Integer.parseInt(objeto.getString("visitas_usuarios"));
                             visitas = visitas + 1;
-                            registrarVisita(URL_BASE+URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u") + "&id=" + id);
+                            registrarVisita(URL_BASE+URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")) + "&id=" + id);
                             startActivity(menu);
                             overridePendingTransition(R.anim.left_in, R.anim.left_out);
                             break;
@@ -360,7 +361,7 @@ public class Pantalla_Consulta extends AppCompatActivity {
                             empresa = objeto.getString("nombre_empresa");
                             visitas = Integer.parseInt(objeto.getString("visitas_usuarios"));
                             visitas = visitas + 1;
-                            registrarVisita(URL_BASE+URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u") + "&id=" + id);
+                            registrarVisita(URL_BASE+URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")) + "&id=" + id);
                             startActivity(menu);
                             overridePendingTransition(R.anim.left_in, R.anim.left_out);
                             break;
@@ -398,7 +399,7 @@ public class Pantalla_Consulta extends AppCompatActivity {
                             empresa = objeto.getString("nombre_empresa");
                             visitas = Integer.parseInt(objeto.getString("visitas_usuarios"));
                             visitas = visitas + 1;
-                            registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u") + "&id=" + id);
+                            registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")) + "&id=" + id);
                             startActivity(menu);
                             overridePendingTransition(R.anim.left_in, R.anim.left_out);
                             break;

@@ -119,8 +119,8 @@ public class Dialogo_Responder_Comentario_Pantalla_Pautante extends DialogFragme
                     respuesta = Uri.encode(respuesta);
 
                     String url = URL_BASE + URL_JSON_ACTUALIZAR_RESPUESTA + "respuesta=" + respuesta + "&id=" + id +
-                            "&empresa=" + empresa.replace(" ","%20").replace("á", "a").replace("é", "e")
-                                    .replace("í", "i").replace("ó", "o").replace("ú", "u");
+                            "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e")
+                                    .replace("í", "i").replace("ó", "o").replace("ú", "u"));
 
                     actualizarRespuesta(url);
 
@@ -143,6 +143,7 @@ public class Dialogo_Responder_Comentario_Pantalla_Pautante extends DialogFragme
         stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Ha respondido un comentario", Toast.LENGTH_SHORT).show();
                 ((Pantalla_Pautante) getActivity()).onUserSelectValue("actualizar");
                 dismiss();
@@ -151,6 +152,7 @@ public class Dialogo_Responder_Comentario_Pantalla_Pautante extends DialogFragme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(),"Error en la conexión a internet", Toast.LENGTH_SHORT).show();
             }
         });

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
@@ -83,7 +84,7 @@ public class Pantalla_Pautante extends AppCompatActivity
     protected void onPostResume()
     {
         super.onPostResume();
-        consultarActualizarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + Id + "&empresa=" + Empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarActualizarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + Id + "&empresa=" + Uri.encode(Empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
     }
 
     @Override
@@ -183,7 +184,7 @@ public class Pantalla_Pautante extends AppCompatActivity
         layoutManagerComentarios=new LinearLayoutManager(this);
         recyclerViewCometarios.setLayoutManager(layoutManagerComentarios);
 
-        consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + Id + "&empresa=" + Empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + Id + "&empresa=" + Uri.encode(Empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
     }
 
     //CONFIGURACION DE LA BARRA DE HERRAMIENTAS O TOOLBAR*************************************************************************************************************************
@@ -438,6 +439,8 @@ public class Pantalla_Pautante extends AppCompatActivity
         }
         else
         {
+            iconoDesplegar.setVisibility(View.VISIBLE);
+            cajaComentarios.setClickable(true);
             noRespondidos.setText(String.valueOf(SinRespuestas) + " sin responder");
         }
         //En esta linea podemos ver que ya cuenta con todos los datos necesarios de la coleccion post
@@ -665,6 +668,7 @@ public class Pantalla_Pautante extends AppCompatActivity
             {
                 holder.cajaRespuesta.setVisibility(View.GONE);
                 holder.separador.setVisibility(View.GONE);
+                holder.BtnResponder.setVisibility(View.VISIBLE);
                 holder.BtnResponder.setTextColor(getResources().getColor(R.color.colorPrimary));
                 holder.BtnResponder.setText("Responder");
                 holder.BtnResponder.setOnClickListener(new View.OnClickListener()
@@ -739,7 +743,7 @@ public class Pantalla_Pautante extends AppCompatActivity
     {
         if(selectedValue.equals("actualizar"))
         {
-            consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + Id + "&empresa=" + Empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+            consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + Id + "&empresa=" + Uri.encode(Empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
         }
     }
 

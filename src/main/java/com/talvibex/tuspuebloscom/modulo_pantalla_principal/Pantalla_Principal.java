@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
@@ -234,7 +235,7 @@ public class Pantalla_Principal extends AppCompatActivity {
             public void onClick(View v) {
                 consultarPaquete(URL_BASE + URL_JSON_CONSULTA_PAQUETE
                         + "id=" + items.get(posicionActual).getId()
-                        + "&empresa=" + items.get(posicionActual).getEmpresa().replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+                        + "&empresa=" + Uri.encode(items.get(posicionActual).getEmpresa().replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
             }
         });
     }
@@ -317,6 +318,12 @@ public class Pantalla_Principal extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         parar();
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
         Glide.clear(imagenBanner);
         super.onDestroy();
     }
@@ -672,6 +679,7 @@ public class Pantalla_Principal extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
             container.invalidate();
         }
     }
@@ -1152,6 +1160,8 @@ public class Pantalla_Principal extends AppCompatActivity {
             if (fila.moveToFirst()) {
 
                 String ciudadPautante = fila.getString(2);
+                final String usuarioSesion = fila.getString(4);
+                final String claveSesion = fila.getString(5);
                 String urlLogoPautante = fila.getString(3) + ".jpg";
 
                 View hView = navView.getHeaderView(0);
@@ -1180,7 +1190,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        jsArrayRequest4 = new JsonArrayRequest(Request.Method.GET, URL_BASE + URL_JSON_PAUTANTE + fila.getString(4), null, new Response.Listener<JSONArray>() {
+                        jsArrayRequest4 = new JsonArrayRequest(Request.Method.GET, URL_BASE + URL_JSON_PAUTANTE + usuarioSesion, null, new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
 
@@ -1190,7 +1200,7 @@ public class Pantalla_Principal extends AppCompatActivity {
 
                                     String clave = objeto.getString("contraseña_usuario_empresa");
 
-                                    if (clave.equals(fila.getString(5))) {
+                                    if (clave.equals(claveSesion)) {
                                         Intent intent = new Intent(Pantalla_Principal.this, Pantalla_Pautante.class);
                                         intent.putExtra("Id", objeto.getString("id_empresa"));
                                         intent.putExtra("Usuario", objeto.getString("nombre_usuario_empresa"));
@@ -1253,6 +1263,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                             }
                         });
             }
+            fila.close();
             bd.close();
         }
     }

@@ -106,12 +106,19 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("San José del Río", promociones.getStringExtra("ciudad"));
         assertEquals("Cafetería El Molino", promociones.getStringExtra("empresa"));
         assertEquals(2, promociones.getIntExtra("idEmpresa", 0));
+        // Without IdEmpresa the splash still opens the promotions screen (id 0 matches no company).
+        Intent sinId = tocarNotificacion(datos("Actividad", "Promociones", "Ciudad", "San José del Río", "Empresa", "Cafetería El Molino"));
+        assertEquals(Pantalla_Promociones.class.getName(), sinId.getComponent().getClassName());
+        assertEquals(0, sinId.getIntExtra("idEmpresa", -1));
 
         Intent allinone = tocarNotificacion(datos("Actividad", "Allinone"));
         assertEquals(Pantalla_Principal.class.getName(), allinone.getComponent().getClassName());
         // An Actividad the app does not know: no extras, so the splash opens the main screen too.
         Intent otra = tocarNotificacion(datos("Actividad", "Otra", "Ciudad", "Villa del Carmen"));
         assertEquals(Pantalla_Principal.class.getName(), otra.getComponent().getClassName());
+        // Data without Actividad: the notification is posted and opens the main screen.
+        Intent sinActividad = tocarNotificacion(datos("Ciudad", "Villa del Carmen"));
+        assertEquals(Pantalla_Principal.class.getName(), sinActividad.getComponent().getClassName());
 
         // A message without notification or without data posts nothing.
         gestor().cancelAll();

@@ -167,6 +167,22 @@ public class Pantalla_PautanteTest {
         assertEquals(View.VISIBLE, respondido.findViewById(R.id.cajaRespuestaComentario).getVisibility());
         assertEquals("Si, tenemos tres platos sin carne", texto(respondido, R.id.descripcionRespuestaItemComentario));
         assertEquals(View.GONE, respondido.findViewById(R.id.btnResponderComentario).getVisibility());
+        // That row, reused for an unanswered comment, offers the reply button again.
+        RecyclerView.ViewHolder fila = lista.getChildViewHolder(respondido);
+        lista.getAdapter().bindViewHolder(fila, 1);
+        assertEquals("Don Luis", texto(fila.itemView, R.id.nombreUsuarioItemComentario));
+        assertEquals(View.VISIBLE, fila.itemView.findViewById(R.id.btnResponderComentario).getVisibility());
+
+        // A reply whose dialog is closed before the server answers is stored, and its late answer harms nothing.
+        fila.itemView.findViewById(R.id.btnResponderComentario).performClick();
+        Dialog otra = dialogo(tablero, "responderComentario");
+        escribir(otra, R.id.respuestaComentario, "Gracias, Don Luis");
+        otra.findViewById(R.id.btnResponderComentario).performClick();
+        otra.findViewById(R.id.btnCancelarRespuestaComentario).performClick();
+        Espera.hasta(() -> "Gracias, Don Luis".equals(
+                ServidorPrueba.consultar("SELECT descripcion_respuesta_comentario FROM comentario WHERE id_comentario = ?", 3)));
+        final long fin = System.currentTimeMillis() + 500;
+        Espera.hasta(() -> System.currentTimeMillis() > fin);
 
         shadowOf(tablero).clickMenuItem(R.id.itemCambiarContraseña);
         final Dialog clave = dialogo(tablero, "cambioClave");

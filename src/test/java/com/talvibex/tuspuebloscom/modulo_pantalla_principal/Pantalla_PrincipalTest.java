@@ -33,10 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 import servidor.ServidorPrueba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,9 +74,15 @@ public class Pantalla_PrincipalTest {
 
     @Test
     public void ingresarAUnPuebloAbreSuGuia() {
+        ViewPager pager = principal.findViewById(R.id.view_pager);
+        // To the last town and back one: the pager holds only the pages it keeps, no destroyed ones.
+        principal.findViewById(R.id.btn_siguiente).performClick();
         principal.findViewById(R.id.btn_siguiente).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = principal.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getChildCount());
+        principal.findViewById(R.id.btn_atras).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getChildCount());
         View tarjeta = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             TextView nombre = pager.getChildAt(i).findViewById(R.id.nombreCiudad);
@@ -126,6 +135,16 @@ public class Pantalla_PrincipalTest {
         assertEquals("Todos los martes, dos almuerzos por el precio de uno.", ((TextView) promo).getText().toString());
         // The visit is counted on the server.
         Espera.hasta(() -> "121".equals(ServidorPrueba.consultar("SELECT visitas_usuarios FROM empresa WHERE id_empresa = ?", 1)));
+    }
+
+    @Test
+    public void cerrarAntesDelBannerNoDejaElCarruselCorriendo() throws Exception {
+        ActivityController<Pantalla_Principal> otra = Robolectric.buildActivity(Pantalla_Principal.class).create().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field timer = Pantalla_Principal.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertNull(timer.get(otra.get()));
     }
 
     @Test
