@@ -2,6 +2,7 @@ package com.talvibex.tuspuebloscom.modulo_pantalla_eventos_noticias;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
@@ -115,8 +116,9 @@ public class Pantalla_Eventos_Noticias extends AppCompatActivity {
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                        // Each selection sets the subtitle at once and starts a new request. The
-                        // list only changes when that response or its error arrives.
+                        // Each selection sets the subtitle at once and starts a new request, and
+                        // cancels the other tab's pending one. The list only changes when that
+                        // response or its error arrives.
                         switch (item.getItemId()) {
                             case R.id.menuItemEventos:
                                 getSupportActionBar().setSubtitle("Eventos");
@@ -140,16 +142,16 @@ public class Pantalla_Eventos_Noticias extends AppCompatActivity {
     private void consultarEventos(String Ciudad) {
 
         progressBar.setVisibility(View.VISIBLE);
-        // The city goes into the query string with spaces turned into %20 and lowercase acute
-        // vowels replaced by plain ones, so "San José" is sent as "San%20Jose". Only these five
-        // lowercase accented letters are mapped; accented capitals, ñ and any other character are
-        // sent as they are.
-        jsArrayRequest = new JsonArrayRequest(Request.Method.GET, URL_BASE + URL_JSON_EVENTOS + Ciudad.replace(" ", "%20")
+        if (jsArrayRequest1 != null) jsArrayRequest1.cancel();
+        // The city goes into the query string with lowercase acute vowels replaced by plain ones
+        // and then URL-encoded, so "San José" is sent as "San%20Jose". Only these five lowercase
+        // accented letters are folded; accented capitals, ñ and any other character are encoded.
+        jsArrayRequest = new JsonArrayRequest(Request.Method.GET, URL_BASE + URL_JSON_EVENTOS + Uri.encode(Ciudad
                 .replace("á", "a")
                 .replace("é", "e")
                 .replace("í", "i")
                 .replace("ó", "o")
-                .replace("ú", "u"), null, new Response.Listener<JSONArray>() {
+                .replace("ú", "u")), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);
@@ -215,15 +217,16 @@ public class Pantalla_Eventos_Noticias extends AppCompatActivity {
 
     private void consultarNoticias(String Ciudad) {
         progressBar.setVisibility(View.VISIBLE);
+        if (jsArrayRequest != null) jsArrayRequest.cancel();
         // Same city rewriting as in consultarEventos, so both tabs query the server with the same
         // city text.
         jsArrayRequest1 = new JsonArrayRequest(Request.Method.GET, URL_BASE + URL_JSON_NOTICIAS
-                + Ciudad.replace(" ", "%20")
+                + Uri.encode(Ciudad
                 .replace("á", "a")
                 .replace("é", "e")
                 .replace("í", "i")
                 .replace("ó", "o")
-                .replace("ú", "u"), null, new Response.Listener<JSONArray>() {
+                .replace("ú", "u")), null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 progressBar.setVisibility(View.GONE);

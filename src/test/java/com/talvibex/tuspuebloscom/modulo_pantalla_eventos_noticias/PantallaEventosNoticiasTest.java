@@ -3,16 +3,21 @@ package com.talvibex.tuspuebloscom.modulo_pantalla_eventos_noticias;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Response;
 import com.talvibex.tuspuebloscom.Espera;
 import com.talvibex.tuspuebloscom.R;
 import com.talvibex.tuspuebloscom.modulo_pantalla_imagen.Pantalla_Ver_Imagen_Slider;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +44,7 @@ public class PantallaEventosNoticiasTest {
     }
 
     @Test
-    public void eventosLuegoNoticiasYSlider() {
+    public void eventosLuegoNoticiasYSlider() throws Exception {
         final Pantalla_Eventos_Noticias pantalla = abrir("San José del Río");
         final RecyclerView lista = (RecyclerView) pantalla.findViewById(R.id.recyclerViewEventos);
         Espera.hasta(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 2 && lista.getChildCount() > 0);
@@ -52,6 +57,10 @@ public class PantallaEventosNoticiasTest {
         assertEquals("Noticias", pantalla.getSupportActionBar().getSubtitle());
         assertEquals(2, lista.getAdapter().getItemCount());
         assertEquals("Publicado 2024-04-18", texto(lista.getChildAt(0), R.id.fechaNoticia));
+        // an events reply arriving after the news one leaves the news in place
+        new ExecutorDelivery(new Handler(Looper.getMainLooper())).postResponse(pantalla.jsArrayRequest, Response.success(new JSONArray(), null));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, lista.getAdapter().getItemCount());
 
         lista.getChildAt(0).findViewById(R.id.cajaItemNoticia).performClick();
         Intent slider = Shadows.shadowOf(pantalla).getNextStartedActivity();
