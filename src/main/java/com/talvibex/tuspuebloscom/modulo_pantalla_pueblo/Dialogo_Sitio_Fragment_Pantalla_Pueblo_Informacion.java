@@ -128,6 +128,24 @@ public class Dialogo_Sitio_Fragment_Pantalla_Pueblo_Informacion extends DialogFr
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null) mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mapView != null) mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
     }

@@ -2,6 +2,7 @@ package com.talvibex.tuspuebloscom.modulo_pantalla_pueblo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -80,8 +81,8 @@ public class Fragment_Pantalla_Pueblo_Clasificados extends Fragment {
         lista = (ListView)getActivity().findViewById(R.id.listaClasificados);
 
         //Se consulta la cantidad de anuncios que hay por cada categoría
-        consultarCantidadAnuncios(URL_BASE + URL_JSON_CANTIDAD_ANUNCIOS_CLASIFICADOS + ciudad.replace(" ","%20")
-                .replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u") );
+        consultarCantidadAnuncios(URL_BASE + URL_JSON_CANTIDAD_ANUNCIOS_CLASIFICADOS + Uri.encode(ciudad
+                .replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")) );
 
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -133,11 +134,13 @@ public class Fragment_Pantalla_Pueblo_Clasificados extends Fragment {
         this.jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
+                if (!isAdded()) return;
                 parseJson(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(),"Error en la conexión a internet", Toast.LENGTH_SHORT).show();
             }
         });

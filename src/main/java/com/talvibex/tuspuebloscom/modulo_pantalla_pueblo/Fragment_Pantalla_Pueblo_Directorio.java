@@ -2,6 +2,7 @@ package com.talvibex.tuspuebloscom.modulo_pantalla_pueblo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -36,8 +37,8 @@ public class Fragment_Pantalla_Pueblo_Directorio extends Fragment {
     private static final String URL_JSON_CANTIDAD_EMPRESAS_DIRECTORIO = "Scripts/consultaCantidadEmpresasDirectorio.php?ciudad=";
     public String nombre;
     /**
-     * One counter per category, all starting at zero. They are only ever incremented, and nothing
-     * in this class resets them.
+     * One counter per category, all starting at zero. parseJson sets them back to zero before it
+     * counts, so a repeated request does not add to the earlier totals.
      */
     int accesorios = 0;
     int almacenes = 0;
@@ -117,10 +118,10 @@ public class Fragment_Pantalla_Pueblo_Directorio extends Fragment {
         // because the fragment view is already attached when onActivityCreated runs.
         lista = (ListView) getActivity().findViewById(R.id.listaCategorias);
 
-        // The town name is put into the query string with spaces turned into %20 and lowercase
-        // accented vowels turned into plain ones. For example, "San José" becomes "San%20Jose".
-        // Uppercase accented vowels and ñ are left as they are.
-        consultarCantidadEmpresas(URL_BASE + URL_JSON_CANTIDAD_EMPRESAS_DIRECTORIO + nombre.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        // The town name is put into the query string with lowercase accented vowels turned into
+        // plain ones, then URL-encoded. For example, "San José" becomes "San%20Jose". Uppercase
+        // accented vowels and ñ are not folded, only encoded.
+        consultarCantidadEmpresas(URL_BASE + URL_JSON_CANTIDAD_EMPRESAS_DIRECTORIO + Uri.encode(nombre.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -343,12 +344,14 @@ public class Fragment_Pantalla_Pueblo_Directorio extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (!isAdded()) return;
                         parseJson(response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         // On failure only a message is shown. No adapter is set, so the list stays
                         // empty and there are no rows to tap.
                         Toast.makeText(getActivity(), "Error en la conexión a internet", Toast.LENGTH_SHORT).show();
@@ -364,6 +367,10 @@ public class Fragment_Pantalla_Pueblo_Directorio extends Fragment {
      * category with its total. An empty array still yields all 44 rows, each with "0 Empresas".
      */
     private void parseJson(JSONArray response) {
+        accesorios = almacenes = artesanias = belleza = cafeterias = comerciantes = comidasRapidas = confecciones = decoracionEventos = deportes = diversion = 0;
+        domicilios = dulcerias = educacion = entidadesPublicas = fabricas = financieros = fundaciones = funerarias = heladerias = hoteles = iglesias = 0;
+        industriales = inmobiliarias = mediosComunicacion = mueblerias = niños = otros = papelerias = parqueaderos = profesionales = publicidad = restaurantes = 0;
+        ropaycalzado = salud = serviciosGenerales = serviciosPublicos = supermercados = tecnologia = transporte = turismo = vehiculos = veterinarias = viveres = 0;
         for (int i = 0; i < response.length(); i++) {
             try {
 

@@ -179,6 +179,7 @@ public class Fragment_Pantalla_Pueblo_Informacion extends Fragment implements On
                 asBitmap().placeholder(R.drawable.img_placeholder_imagenes).into(new BitmapImageViewTarget(LogoCiudad){
             @Override
             protected void setResource(Bitmap resource) {
+                if (!isAdded()) return;
                 // The bitmap is scaled to 300×300 px without filtering, then given 50 px corners.
                 // The result is a rounded square rather than a circle.
                 RoundedBitmapDrawable circularBitmapDrawable =
@@ -203,9 +204,9 @@ public class Fragment_Pantalla_Pueblo_Informacion extends Fragment implements On
         recyclerViewSitios.setLayoutManager(layoutManagerSitios);
 
         /*Consultar las imagenes de los sitios*/
-        consultarImagenesSitios(URL_BASE+URL_JSON_IMAGENES_SITIOS + "id="+Id+"&ciudad=" + Ciudad.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarImagenesSitios(URL_BASE+URL_JSON_IMAGENES_SITIOS + "id="+Id+"&ciudad=" + Uri.encode(Ciudad.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
         /*Consultar los sitios de cada ciudad*/
-        consultarSitios(URL_BASE+URL_JSON_SITIOS + "id="+Id+"&ciudad=" + Ciudad.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarSitios(URL_BASE+URL_JSON_SITIOS + "id="+Id+"&ciudad=" + Uri.encode(Ciudad.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
         viewPagerSitios.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -424,6 +425,24 @@ public class Fragment_Pantalla_Pueblo_Informacion extends Fragment implements On
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView != null) mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null) mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mapView != null) mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -547,12 +566,14 @@ public class Fragment_Pantalla_Pueblo_Informacion extends Fragment implements On
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (!isAdded()) return;
                         parseJsonImagenes(response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         // On any network or parse failure only a toast is shown, and the pager
                         // keeps no adapter.
                         Toast.makeText(getActivity(), "Error en la conexión a internet", Toast.LENGTH_SHORT).show();
@@ -665,7 +686,8 @@ public class Fragment_Pantalla_Pueblo_Informacion extends Fragment implements On
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            // Pages are only invalidated here, not removed from the container.
+            // The page's view is removed from the container, then the container is invalidated.
+            container.removeView((View) object);
             container.invalidate();
         }
     }
@@ -677,12 +699,14 @@ public class Fragment_Pantalla_Pueblo_Informacion extends Fragment implements On
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (!isAdded()) return;
                         parseJson(response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
                         // On failure the sites list stays without an adapter, and no markers are
                         // drawn.
                         Toast.makeText(getActivity(), "Error en la conexión a internet", Toast.LENGTH_SHORT).show();

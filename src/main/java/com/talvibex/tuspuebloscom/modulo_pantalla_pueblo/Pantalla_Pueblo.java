@@ -37,7 +37,7 @@ public class Pantalla_Pueblo extends AppCompatActivity {
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                        // Siempre una instancia nueva: el Directorio no reinicia sus contadores.
+                        // Siempre una instancia nueva de la sección elegida.
                         switch (item.getItemId()) {
                             case R.id.menuItemInformacion:
                                 getSupportActionBar().setSubtitle("Información");

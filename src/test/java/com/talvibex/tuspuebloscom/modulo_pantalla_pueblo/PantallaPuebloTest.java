@@ -8,7 +8,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import servidor.ServidorPrueba;
 
 @RunWith(RobolectricTestRunner.class)
 public class PantallaPuebloTest {
@@ -81,6 +86,9 @@ public class PantallaPuebloTest {
         final ViewPager fotos = (ViewPager) pueblo.findViewById(R.id.viewPagerSitiosCiudad);
         Espera.hasta(() -> fotos.getAdapter() != null && fotos.getAdapter().getCount() == 3);
         assertEquals("Iglesia de San José", texto(pueblo.getWindow().getDecorView(), R.id.nombreSitioCiudad));
+        fotos.setCurrentItem(2, false);
+        fotos.setCurrentItem(0, false);
+        assertEquals(2, fotos.getChildCount());
 
         final RecyclerView sitios = (RecyclerView) pueblo.findViewById(R.id.recyclerViewSitiosCiudad);
         Espera.hasta(() -> sitios.getChildCount() == 3);
@@ -179,5 +187,39 @@ public class PantallaPuebloTest {
         assertEquals("2 Empresas", texto(fila(directorio, 20), R.id.cantidadEmpresasDirectorio));
         ListView clasificados = seccion(R.id.menuItemClasificados, R.id.listaClasificados, 5);
         assertEquals("1 Anuncio", texto(fila(clasificados, 0), R.id.cantidadAnunciosClasificados));
+
+        // the same Directorio fragment gets its view again, as on a return from the back stack
+        seccion(R.id.menuItemDirectorio, R.id.listaCategorias, 44);
+        FragmentManager fm = pueblo.getSupportFragmentManager();
+        Fragment fragmento = fm.findFragmentById(R.id.contenedorPantallaPueblo);
+        fm.beginTransaction().detach(fragmento).commitNow();
+        fm.beginTransaction().attach(fragmento).commitNow();
+        final ListView otraVez = (ListView) pueblo.findViewById(R.id.listaCategorias);
+        Espera.hasta(() -> otraVez.getAdapter() != null && otraVez.getAdapter().getCount() == 44);
+        assertEquals("2 Empresas", texto(fila(otraVez, 20), R.id.cantidadEmpresasDirectorio));
+    }
+
+    @Test
+    public void dejarCadaSeccionAntesDeSuRespuestaNoFalla() {
+        Pantalla_Pueblo otro;
+        Fragment_Pantalla_Pueblo_Informacion informacion;
+        Fragment_Pantalla_Pueblo_Directorio directorio;
+        Fragment_Pantalla_Pueblo_Clasificados clasificados;
+        synchronized (ServidorPrueba.class) {  // the stand-in answers no script until the block ends
+            otro = Robolectric.buildActivity(Pantalla_Pueblo.class, intentPueblo()).setup().get();
+            informacion = (Fragment_Pantalla_Pueblo_Informacion) otro.getSupportFragmentManager().findFragmentById(R.id.contenedorPantallaPueblo);
+            otro.findViewById(R.id.menuItemDirectorio).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            directorio = (Fragment_Pantalla_Pueblo_Directorio) otro.getSupportFragmentManager().findFragmentById(R.id.contenedorPantallaPueblo);
+            otro.findViewById(R.id.menuItemClasificados).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            clasificados = (Fragment_Pantalla_Pueblo_Clasificados) otro.getSupportFragmentManager().findFragmentById(R.id.contenedorPantallaPueblo);
+            otro.findViewById(R.id.menuItemInformacion).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Espera.hasta(() -> informacion.jsonArrayRequest.hasHadResponseDelivered() && informacion.jsonArrayRequest1.hasHadResponseDelivered()
+                && directorio.jsonArrayRequest.hasHadResponseDelivered() && clasificados.jsonArrayRequest.hasHadResponseDelivered());
+        final ViewPager fotos = (ViewPager) otro.findViewById(R.id.viewPagerSitiosCiudad);
+        Espera.hasta(() -> fotos.getAdapter() != null && fotos.getAdapter().getCount() == 3);
     }
 }

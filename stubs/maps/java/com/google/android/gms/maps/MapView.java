@@ -34,6 +34,8 @@ public class MapView extends FrameLayout {
 
     public void onCreate(Bundle savedInstanceState) { }
     public void onResume() { }
+    public void onPause() { }    // nothing to pause: the stand-in draws nothing
+    public void onDestroy() { }  // nothing to release: the stand-in draws nothing
 
     /** Hands the map to the callback on the main thread, after the current call returns. */
     public void getMapAsync(final OnMapReadyCallback callback) {
