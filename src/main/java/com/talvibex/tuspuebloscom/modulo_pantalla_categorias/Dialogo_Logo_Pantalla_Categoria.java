@@ -109,6 +109,7 @@ public class Dialogo_Logo_Pantalla_Categoria extends DialogFragment{
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (!isAdded()) return;
 
                         progressDialog.dismiss();
                         JSONArray jsonArray = response;
@@ -262,6 +263,7 @@ public class Dialogo_Logo_Pantalla_Categoria extends DialogFragment{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
 
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Error en la conexión a internet", Toast.LENGTH_SHORT)
@@ -278,6 +280,7 @@ public class Dialogo_Logo_Pantalla_Categoria extends DialogFragment{
         stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) return;
 
 
                 dismiss();
@@ -286,6 +289,7 @@ public class Dialogo_Logo_Pantalla_Categoria extends DialogFragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
 
                 Toast.makeText(getContext(), "Error en la conexión a internet" , Toast.LENGTH_SHORT ).show();
 

@@ -3,6 +3,7 @@ package com.talvibex.tuspuebloscom.modulo_pantalla_categorias;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -162,9 +163,9 @@ public class Pantalla_Categoria_Clasificados extends AppCompatActivity {
                 URL_BASE+URL_JSON+categoria.replace(" ","%20").replace("á","a")
                         .replace("é","e").replace("í","i")
                         .replace("ó","o").replace("ú","u")
-                +"&ciudad="+Ciudad.replace(" ","%20").replace("á","a")
+                +"&ciudad="+Uri.encode(Ciudad.replace("á","a")
                         .replace("é","e").replace("í","i")
-                        .replace("ó","o").replace("ú","u")
+                        .replace("ó","o").replace("ú","u"))
                 ,null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -547,16 +548,16 @@ public class Pantalla_Categoria_Clasificados extends AppCompatActivity {
                     //CREAR URL DEL WEB SERVICE CLASIFICADO A CONSULTAR
                     switch (datosEnvio.getTipo()){
                         case "Productos":
-                            // The name gets the same folding as the list query. For example, "Mesa
-                            // de café" becomes clasificado=Mesa%20de%20cafe, appended after id=.
-                            url = URL_BASE+URL_JSON_CLASIFICADO_PRODUCTOS+"id="+datosEnvio.getId()+"&clasificado="+datosEnvio.getNombre().replace(" ","%20").replace("á","a")
+                            // The name gets the same folding as the list query, then URL-encoding. For
+                            // example, "Mesa de café" becomes clasificado=Mesa%20de%20cafe, after id=.
+                            url = URL_BASE+URL_JSON_CLASIFICADO_PRODUCTOS+"id="+datosEnvio.getId()+"&clasificado="+Uri.encode(datosEnvio.getNombre().replace("á","a")
                                     .replace("é","e").replace("í","i")
-                                    .replace("ó","o").replace("ú","u");
+                                    .replace("ó","o").replace("ú","u"));
                             break;
                         case "Servicios":
-                            url = URL_BASE+URL_JSON_CLASIFICADO_SERVICIOS+"id="+datosEnvio.getId()+"&clasificado="+datosEnvio.getNombre().replace(" ","%20").replace("á","a")
+                            url = URL_BASE+URL_JSON_CLASIFICADO_SERVICIOS+"id="+datosEnvio.getId()+"&clasificado="+Uri.encode(datosEnvio.getNombre().replace("á","a")
                                     .replace("é","e").replace("í","i")
-                                    .replace("ó","o").replace("ú","u");
+                                    .replace("ó","o").replace("ú","u"));
                             break;
                     }
 

@@ -3,6 +3,7 @@ package com.talvibex.tuspuebloscom.modulo_pantalla_categorias;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -119,9 +120,9 @@ public class Pantalla_Categoria_Directorio extends AppCompatActivity {
         if(!Categoria.equals("Favoritos")){
             // Spaces become %20 and lowercase accented vowels lose their accent, so "Comidas
             // Rápidas" becomes "Comidas%20Rapidas". Uppercase accented vowels, ñ and other
-            // characters pass through unchanged. The same chain is repeated for every name put
-            // into a URL in this class.
-            consultarDatos(URL_BASE + URL_JSON + Categoria.replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&ciudad=" + Ciudad.replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u"));
+            // characters pass through unchanged. Town and company names put into a URL in this
+            // class lose the same accents and are then URL-encoded with Uri.encode.
+            consultarDatos(URL_BASE + URL_JSON + Categoria.replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&ciudad=" + Uri.encode(Ciudad.replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")));
         }
     }
 
@@ -211,6 +212,7 @@ public class Pantalla_Categoria_Directorio extends AppCompatActivity {
                 }
                 // The database is closed before the requests are queued; after this only the
                 // copied id and name pairs are used.
+                fila.close();
                 bd.close();
 
                 //Ciclo para consultar las empresas registradas en la tabla favoritos de la base de datos local
@@ -218,11 +220,11 @@ public class Pantalla_Categoria_Directorio extends AppCompatActivity {
                     ModeloDatosFavoritos datosAdaptadorfavoritos = itemsFavoritos.get(i);
                     // One request is sent per favorite. Responses can arrive in any order, so the
                     // list follows response order, not table order.
-                    consultarDatosFavoritos(URL_BASE + URL_JSON_FAVORITOS + "id=" + datosAdaptadorfavoritos.getId() + "&empresa=" + datosAdaptadorfavoritos.getNombre().replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u"));
+                    consultarDatosFavoritos(URL_BASE + URL_JSON_FAVORITOS + "id=" + datosAdaptadorfavoritos.getId() + "&empresa=" + Uri.encode(datosAdaptadorfavoritos.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")));
                 } //Fin del ciclo para consultar datos de empresas
             }
         }else{
-            consultarDatos(URL_BASE + URL_JSON + categoria.replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&ciudad=" + Ciudad.replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u"));
+            consultarDatos(URL_BASE + URL_JSON + categoria.replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&ciudad=" + Uri.encode(Ciudad.replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")));
         }
 
         //Apertura de la empresa indicada en la notificacion
@@ -234,15 +236,15 @@ public class Pantalla_Categoria_Directorio extends AppCompatActivity {
             // no case opens nothing.
             switch (paqueteEmpresa){
                 case "Premiun":
-                    consultarEmpresa(URL_BASE + URL_JSON_EMPRESA_PREMIUN + "empresa=" + parametros.getString("empresa").replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + parametros.getString("idEmpresa"));
+                    consultarEmpresa(URL_BASE + URL_JSON_EMPRESA_PREMIUN + "empresa=" + Uri.encode(parametros.getString("empresa").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + parametros.getString("idEmpresa"));
                     break;
 
                 case "Golden":
-                    consultarEmpresa(URL_BASE + URL_JSON_EMPRESA_PROFESIONAL + "empresa=" + parametros.getString("empresa").replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + parametros.getString("idEmpresa"));
+                    consultarEmpresa(URL_BASE + URL_JSON_EMPRESA_PROFESIONAL + "empresa=" + Uri.encode(parametros.getString("empresa").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + parametros.getString("idEmpresa"));
                     break;
 
                 case "Platinum":
-                    consultarEmpresa(URL_BASE + URL_JSON_EMPRESA_BASICO + "empresa=" + parametros.getString("empresa").replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + parametros.getString("idEmpresa"));
+                    consultarEmpresa(URL_BASE + URL_JSON_EMPRESA_BASICO + "empresa=" + Uri.encode(parametros.getString("empresa").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + parametros.getString("idEmpresa"));
                     break;
             }
         }
@@ -638,7 +640,7 @@ public class Pantalla_Categoria_Directorio extends AppCompatActivity {
                             // the device. A response with "visitas_usuarios" = "41" sends
                             // visitas=42. The name is encoded like the list queries, and the id is
                             // appended as received.
-                            registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + empresa.replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + id);
+                            registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + Uri.encode(empresa.replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + id);
 
                             // The visit request is queued before the new screen starts, and its
                             // result is not awaited.
@@ -685,7 +687,7 @@ public class Pantalla_Categoria_Directorio extends AppCompatActivity {
                             empresa = objeto.getString("nombre_empresa");
                             visitas= Integer.parseInt(objeto.getString("visitas_usuarios"));
                             visitas = visitas + 1;
-                            registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + empresa.replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + id);
+                            registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + Uri.encode(empresa.replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + id);
 
                             startActivity(intentProfesional);
                             overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -734,7 +736,7 @@ public class Pantalla_Categoria_Directorio extends AppCompatActivity {
                             empresa = objeto.getString("nombre_empresa");
                             visitas= Integer.parseInt(objeto.getString("visitas_usuarios"));
                             visitas = visitas + 1;
-                            registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + empresa.replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + id);
+                            registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS + "visitas=" + visitas + "&empresa=" + Uri.encode(empresa.replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + id);
 
                             //Llamado de la clase
                             startActivity(intentPremiun);
@@ -952,15 +954,15 @@ public class Pantalla_Categoria_Directorio extends AppCompatActivity {
                     // is basic, Golden is professional, Premiun is premium.
                     switch (datosEnvio.getPaquete()) {
                         case "Platinum":
-                            url = URL_BASE + URL_JSON_EMPRESA_BASICO + "empresa=" + datosEnvio.getNombre().replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + datosEnvio.getId();
+                            url = URL_BASE + URL_JSON_EMPRESA_BASICO + "empresa=" + Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + datosEnvio.getId();
                             break;
 
                         case "Golden":
-                            url = URL_BASE + URL_JSON_EMPRESA_PROFESIONAL + "empresa=" + datosEnvio.getNombre().replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + datosEnvio.getId();
+                            url = URL_BASE + URL_JSON_EMPRESA_PROFESIONAL + "empresa=" + Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + datosEnvio.getId();
                             break;
 
                         case "Premiun":
-                            url = URL_BASE + URL_JSON_EMPRESA_PREMIUN + "empresa=" + datosEnvio.getNombre().replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + datosEnvio.getId();
+                            url = URL_BASE + URL_JSON_EMPRESA_PREMIUN + "empresa=" + Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + datosEnvio.getId();
                             break;
                     }
                     consultarEmpresa(url);
@@ -986,15 +988,15 @@ public class Pantalla_Categoria_Directorio extends AppCompatActivity {
 
                     switch (datosEnvio.getPaquete()) {
                         case "Platinum":
-                            url = URL_BASE + URL_JSON_EMPRESA_BASICO + "empresa=" + datosEnvio.getNombre().replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + datosEnvio.getId();
+                            url = URL_BASE + URL_JSON_EMPRESA_BASICO + "empresa=" + Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + datosEnvio.getId();
                             break;
 
                         case "Golden":
-                            url = URL_BASE + URL_JSON_EMPRESA_PROFESIONAL + "empresa=" + datosEnvio.getNombre().replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + datosEnvio.getId();
+                            url = URL_BASE + URL_JSON_EMPRESA_PROFESIONAL + "empresa=" + Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + datosEnvio.getId();
                             break;
 
                         case "Premiun":
-                            url = URL_BASE + URL_JSON_EMPRESA_PREMIUN + "empresa=" + datosEnvio.getNombre().replace(" ", "%20").replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u") + "&id=" + datosEnvio.getId();
+                            url = URL_BASE + URL_JSON_EMPRESA_PREMIUN + "empresa=" + Uri.encode(datosEnvio.getNombre().replace("á","a").replace("é","e").replace("í","i").replace("ó","o").replace("ú", "u")) + "&id=" + datosEnvio.getId();
                             break;
                     }
 

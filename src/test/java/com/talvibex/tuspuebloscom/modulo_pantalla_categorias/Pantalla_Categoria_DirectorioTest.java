@@ -1,6 +1,7 @@
 package com.talvibex.tuspuebloscom.modulo_pantalla_categorias;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import servidor.ServidorPrueba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class Pantalla_Categoria_DirectorioTest {
@@ -36,7 +40,7 @@ public class Pantalla_Categoria_DirectorioTest {
     }
 
     @Test
-    public void unaCategoriaListaSusEmpresasYAbreLaPantallaDeSuPaqueteRegistrandoLaVisita() {
+    public void unaCategoriaListaSusEmpresasYAbreLaPantallaDeSuPaqueteRegistrandoLaVisita() throws Exception {
         Intent intent = new Intent().putExtra("nombre", PUEBLO).putExtra("categoria", "Hoteles");
         Pantalla_Categoria_Directorio directorio = Robolectric.buildActivity(Pantalla_Categoria_Directorio.class, intent).setup().get();
         RecyclerView lista = (RecyclerView) directorio.findViewById(R.id.recyclerViewCategoriasDirectorio);
@@ -60,6 +64,19 @@ public class Pantalla_Categoria_DirectorioTest {
         Pantalla_Categoria_Directorio otra = Robolectric.buildActivity(Pantalla_Categoria_Directorio.class, cafeterias).setup().get();
         RecyclerView lista2 = (RecyclerView) otra.findViewById(R.id.recyclerViewCategoriasDirectorio);
         Espera.hasta(() -> lista2.getAdapter() != null && lista2.getAdapter().getItemCount() == 1);
+        // the dialog closed (back, back) before the company's answer arrives: the answer opens nothing
+        Vistas.fila(lista2, 0).findViewById(R.id.logoCategoriaDirectorio).performClick();
+        Espera.hasta(() -> otra.getSupportFragmentManager().findFragmentByTag("Logo") != null);
+        Dialogo_Logo_Pantalla_Categoria cerrado = (Dialogo_Logo_Pantalla_Categoria) otra.getSupportFragmentManager().findFragmentByTag("Logo");
+        cerrado.getDialog().findViewById(R.id.btnAbrirItem).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        cerrado.dismiss();
+        otra.getSupportFragmentManager().executePendingTransactions();
+        Espera.hasta(() -> cerrado.jsArrayRequest.hasHadResponseDelivered());
+        Thread.sleep(50);  // the answer is posted right after it is marked delivered
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Shadows.shadowOf(otra).getNextStartedActivity());
+
         Vistas.fila(lista2, 0).findViewById(R.id.logoCategoriaDirectorio).performClick();
         Espera.hasta(() -> otra.getSupportFragmentManager().findFragmentByTag("Logo") != null);
         DialogFragment logo = (DialogFragment) otra.getSupportFragmentManager().findFragmentByTag("Logo");
