@@ -261,7 +261,7 @@ public class Pantalla_Clasificado_Productos extends AppCompatActivity {
                         // The number gets "57" in front, so "3001234567" becomes
                         // phone=573001234567. The ad name sits between doubled single quotes in
                         // the prefilled text.
-                        String url = "whatsapp://send?phone=57" + whatsappClasificado + "&text=Hola " + ofertante + ", estoy interesado en el anuncio ''" + nombreClasificado + "'' que esta publicado en All in One.";
+                        String url = "whatsapp://send?phone=57" + whatsappClasificado + "&text=" + Uri.encode("Hola " + ofertante + ", estoy interesado en el anuncio ''" + nombreClasificado + "'' que esta publicado en All in One.");
                         i.setData(Uri.parse(url));
                         startActivity(i);
 

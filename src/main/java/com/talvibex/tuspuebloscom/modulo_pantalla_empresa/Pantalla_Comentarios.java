@@ -2,6 +2,7 @@ package com.talvibex.tuspuebloscom.modulo_pantalla_empresa;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -115,16 +116,15 @@ public class Pantalla_Comentarios extends AppCompatActivity {
         layoutManagerComentarios = new LinearLayoutManager(this);
         recyclerViewCometarios.setLayoutManager(layoutManagerComentarios);
 
-        // The replace chain binds to empresa alone, so only the company name is altered: spaces
-        // become %20 and lowercase accented vowels lose their accent. For example, "Café Sol" is
-        // sent as "Cafe%20Sol". Id is appended unchanged.
-        consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id+"&empresa="+empresa
-                .replace(" ", "%20")
+        // The replace chain binds to empresa alone, so only the company name is altered: lowercase
+        // accented vowels lose their accent and Uri.encode escapes the rest (spaces become %20). For
+        // example, "Café Sol" is sent as "Cafe%20Sol". Id is appended unchanged.
+        consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id+"&empresa="+Uri.encode(empresa
                 .replace("á", "a")
                 .replace("é", "e")
                 .replace("í", "i")
                 .replace("ó", "o")
-                .replace("ú", "u"));
+                .replace("ú", "u")));
 
     }
 
@@ -322,8 +322,11 @@ public class Pantalla_Comentarios extends AppCompatActivity {
                     }
                 });
             }else{
-                // Rows without a reply hide the header that opens it.
+                // Rows without a reply hide the header that opens it, and a recycled row's open reply.
                 holder.desplegarRespuesta.setVisibility(View.GONE);
+                holder.cajaRespuesta.setVisibility(View.GONE);
+                holder.separador.setVisibility(View.GONE);
+                holder.iconoDesplegar.setRotation(0);
             }
         }
 
@@ -481,13 +484,12 @@ public class Pantalla_Comentarios extends AppCompatActivity {
 
     public void onUserSelectValue(String selectedValue) {
         if (selectedValue.equals("actualizar")){
-            consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id+"&empresa="+empresa
-                    .replace(" ", "%20")
+            consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id+"&empresa="+Uri.encode(empresa
                     .replace("á", "a")
                     .replace("é", "e")
                     .replace("í", "i")
                     .replace("ó", "o")
-                    .replace("ú", "u"));
+                    .replace("ú", "u")));
         }
     }
 

@@ -121,13 +121,12 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id + "&empresa=" + empresa
-                .replace(" ", "%20")
+        consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id + "&empresa=" + Uri.encode(empresa
                 .replace("á", "a")
                 .replace("é", "e")
                 .replace("í", "i")
                 .replace("ó", "o")
-                .replace("ú", "u"));
+                .replace("ú", "u")));
     }
 
 
@@ -209,24 +208,22 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
         recyclerViewCometarios.setHasFixedSize(true);
         layoutManagerComentarios = new LinearLayoutManager(this);
         recyclerViewCometarios.setLayoutManager(layoutManagerComentarios);
-        consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id + "&empresa=" + empresa
-                .replace(" ", "%20")
+        consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id + "&empresa=" + Uri.encode(empresa
                 .replace("á", "a")
                 .replace("é", "e")
                 .replace("í", "i")
                 .replace("ó", "o")
-                .replace("ú", "u"));
+                .replace("ú", "u")));
 
 
         datosImagenesPromociones = new ArrayList<>();
         viewPagerPromo = (ViewPager) findViewById(R.id.viewPagerPromocionEmpresa);
-        consultarImagenesPromociones(URL_BASE + URL_JSON_PROMOCIONES + "empresa=" + empresa
-                .replace(" ", "%20")
+        consultarImagenesPromociones(URL_BASE + URL_JSON_PROMOCIONES + "empresa=" + Uri.encode(empresa
                 .replace("á", "a")
                 .replace("é", "e")
                 .replace("í", "i")
                 .replace("ó", "o")
-                .replace("ú", "u") + "&id=" + id);
+                .replace("ú", "u")) + "&id=" + id);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mapaEmpresa);
@@ -272,13 +269,12 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
                         llamadas = llamadas + 1;
                         registrarLlamada(URL_BASE + URL_JSON_REGISTRAR_LLAMADAS +
                                 "llamadas=" + llamadas +
-                                "&empresa=" + empresa
-                                .replace(" ", "%20")
+                                "&empresa=" + Uri.encode(empresa
                                 .replace("á", "a")
                                 .replace("é", "e")
                                 .replace("í", "i")
                                 .replace("ó", "o")
-                                .replace("ú", "u") + "&id=" + id);
+                                .replace("ú", "u")) + "&id=" + id);
                         startActivity(callIntent);
                     }
                 }
@@ -331,9 +327,12 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
             public void onResponse(String response) {
 
                 cajaCalificar.setVisibility(View.GONE);
-                actualizar(URL_BASE + URL_JSON_ACTUALIZAR_CALIFICACION + "empresa=" + empresa
-                        .replace(" ", "%20")
+                actualizar(URL_BASE + URL_JSON_ACTUALIZAR_CALIFICACION + "empresa=" + Uri.encode(empresa
                         .replace("á", "a")
+                        .replace("é", "e")
+                        .replace("í", "i")
+                        .replace("ó", "o")
+                        .replace("ú", "u"))
                         + "&id=" + id);
 
 
@@ -371,28 +370,67 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
         requestQueue.add(jsonArrayRequest);
     }
 
-    public void Satisfecho(View view) {
-        int conSatisfechos = satisfechos + 1;
-        int conInsatisfechos = insatisfechos;
-        calificar(URL_BASE + URL_JSON_CALIFICACION + "satisfecho=" + conSatisfechos + "&insatisfecho=" + conInsatisfechos + "&empresa=" + empresa.replace(" ", "%20")
+    // Los conteos del intent pueden ser viejos: se leen del servidor justo antes de calificar
+    private void consultarCalificacionActual(final Runnable calificacion) {
+        requestQueue.add(new JsonArrayRequest(Request.Method.GET, URL_BASE + URL_JSON_ACTUALIZAR_CALIFICACION + "empresa=" + Uri.encode(empresa
                 .replace("á", "a")
                 .replace("é", "e")
                 .replace("í", "i")
                 .replace("ó", "o")
-                .replace("ú", "u") +
-                "&id=" + id);
+                .replace("ú", "u"))
+                + "&id=" + id, null, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                try {
+                    JSONObject objeto = response.getJSONObject(0);
+                    satisfechos = objeto.getInt("calificacion_satisfecho");
+                    insatisfechos = objeto.getInt("calificacion_insatisfecho");
+                    calificacion.run();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Acción no disponible", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(), "Error en la conexión a internet", Toast.LENGTH_SHORT).show();
+            }
+        }));
+    }
+
+    public void Satisfecho(View view) {
+        consultarCalificacionActual(new Runnable() {
+            @Override
+            public void run() {
+                int conSatisfechos = satisfechos + 1;
+                int conInsatisfechos = insatisfechos;
+                calificar(URL_BASE + URL_JSON_CALIFICACION + "satisfecho=" + conSatisfechos + "&insatisfecho=" + conInsatisfechos + "&empresa=" + Uri.encode(empresa
+                        .replace("á", "a")
+                        .replace("é", "e")
+                        .replace("í", "i")
+                        .replace("ó", "o")
+                        .replace("ú", "u")) +
+                        "&id=" + id);
+            }
+        });
     }
 
     public void Insatisfecho(View view) {
-        int conSatisfechos = satisfechos;
-        int conInsatisfechos = insatisfechos + 1;
-        calificar(URL_BASE + URL_JSON_CALIFICACION + "satisfecho=" + conSatisfechos + "&insatisfecho=" + conInsatisfechos + "&empresa=" + empresa.replace(" ", "%20")
-                .replace("á", "a")
-                .replace("é", "e")
-                .replace("í", "i")
-                .replace("ó", "o")
-                .replace("ú", "u") +
-                "&id=" + id);
+        consultarCalificacionActual(new Runnable() {
+            @Override
+            public void run() {
+                int conSatisfechos = satisfechos;
+                int conInsatisfechos = insatisfechos + 1;
+                calificar(URL_BASE + URL_JSON_CALIFICACION + "satisfecho=" + conSatisfechos + "&insatisfecho=" + conInsatisfechos + "&empresa=" + Uri.encode(empresa
+                        .replace("á", "a")
+                        .replace("é", "e")
+                        .replace("í", "i")
+                        .replace("ó", "o")
+                        .replace("ú", "u")) +
+                        "&id=" + id);
+            }
+        });
 
     }
 
@@ -803,6 +841,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
             container.invalidate();
         }
     }
@@ -996,6 +1035,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
                 item.setIcon(R.drawable.ic_favoritos_deshabilitado);
                 favorito = 0;
             }
+            fila.close();
             bd.close();
         }
     }
@@ -1009,13 +1049,12 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
 
     public void onUserSelectValue(String selectedValue) {
         if (selectedValue.equals("actualizar")) {
-            consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id + "&empresa=" + empresa
-                    .replace(" ", "%20")
+            consultarComentarios(URL_BASE + URL_JSON_COMENTARIOS + "id=" + id + "&empresa=" + Uri.encode(empresa
                     .replace("á", "a")
                     .replace("é", "e")
                     .replace("í", "i")
                     .replace("ó", "o")
-                    .replace("ú", "u"));
+                    .replace("ú", "u")));
 
         }
 

@@ -142,7 +142,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&"+"empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&"+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
     }
 
@@ -380,7 +380,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
         requestQueue.getCache().clear();
 
         //CONSULTAR RESCUENTO DE NOVEDADES
-        consultarCantidadNovedades(URL_BASE + URL_JSON_CANTIDAD_NOVEDADES + "id=" + id + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarCantidadNovedades(URL_BASE + URL_JSON_CANTIDAD_NOVEDADES + "id=" + id + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
         datosCatalogo = new ArrayList<>();
         recyclerViewCatalogo = (RecyclerView) findViewById(R.id.recyclerViewCatalogo);
@@ -388,7 +388,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
         layoutManagerCatalogo = new LinearLayoutManager(this);
         recyclerViewCatalogo.setLayoutManager(layoutManagerCatalogo);
 
-        consultarCatalogo(URL_BASE + URL_JSON_CATALOGO + "id=" + id + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarCatalogo(URL_BASE + URL_JSON_CATALOGO + "id=" + id + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
         datosComentarios = new ArrayList<>();
         recyclerViewCometarios = (RecyclerView) findViewById(R.id.recyclerViewComentarios);
@@ -396,7 +396,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
         layoutManagerComentarios = new LinearLayoutManager(this);
         recyclerViewCometarios.setLayoutManager(layoutManagerComentarios);
 
-        consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&"+"empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&"+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
 
         datosImagenesPromociones = new ArrayList<>();
@@ -413,7 +413,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
         viewPagerPromo = (ViewPager) findViewById(R.id.viewPagerPromocionEmpresa);
 
-        consultarImagenesPromociones(URL_BASE+URL_JSON_PROMOCIONES+"empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")+"&id="+id);
+        consultarImagenesPromociones(URL_BASE+URL_JSON_PROMOCIONES+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mapaEmpresa);
@@ -489,7 +489,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
                     if (ActivityCompat.checkSelfPermission(Pantalla_Empresa_Premiun.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 
-                        consultarLlamadas(URL_BASE+URL_JSON_CONSULTAR_LLAMADAS+"id="+id+"&"+"empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+                        consultarLlamadas(URL_BASE+URL_JSON_CONSULTAR_LLAMADAS+"id="+id+"&"+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
                         startActivity(callIntent);
                     }
@@ -520,7 +520,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
                     if (ActivityCompat.checkSelfPermission(Pantalla_Empresa_Premiun.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 
-                        consultarLlamadas(URL_BASE + URL_JSON_CONSULTAR_LLAMADAS + "id=" + id + "&" + "empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+                        consultarLlamadas(URL_BASE + URL_JSON_CONSULTAR_LLAMADAS + "id=" + id + "&" + "empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
                         startActivity(callIntent);
                     }
@@ -550,7 +550,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
                     if (ActivityCompat.checkSelfPermission(Pantalla_Empresa_Premiun.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 
-                        consultarLlamadas(URL_BASE+URL_JSON_CONSULTAR_LLAMADAS+"id="+id+"&"+"empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+                        consultarLlamadas(URL_BASE+URL_JSON_CONSULTAR_LLAMADAS+"id="+id+"&"+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
                         startActivity(callIntent);
                     }
@@ -595,7 +595,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
                 }else {
 
-                    consultarVisitasWeb(URL_BASE+URL_JSON_CONSULTAR_VISITAS_WEB+"id="+id+"&"+"empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+                    consultarVisitasWeb(URL_BASE+URL_JSON_CONSULTAR_VISITAS_WEB+"id="+id+"&"+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
 
                 }
@@ -772,7 +772,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
                 cajaCalificar.setVisibility(View.GONE);
 
-                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+empresa.replace(" ", "%20").replace("á", "a")+"&"+"id="+id);
+                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id);
 
             }
         }, new Response.ErrorListener() {
@@ -821,23 +821,65 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
         requestQueue.add(jsonArrayRequest);
     }
 
+    // Los conteos del intent pueden ser viejos: se leen del servidor justo antes de calificar
+    private void consultarCalificacionActual(final Runnable calificacion) {
+
+        requestQueue.add(new JsonArrayRequest(Request.Method.GET, URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id, null, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+
+                try {
+
+                    JSONObject objeto = response.getJSONObject(0);
+
+                    satisfechos = objeto.getInt("calificacion_satisfecho");
+                    insatisfechos = objeto.getInt("calificacion_insatisfecho");
+                    calificacion.run();
+
+                } catch (JSONException e){
+                    e.printStackTrace();
+
+                    Toast.makeText(getApplicationContext(),"Acción no disponible",Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+                Toast.makeText(getApplicationContext(),"Error en la conexión a internet",Toast.LENGTH_SHORT).show();
+
+            }
+        }));
+    }
+
     //LIKE
     public void Satisfecho(View view) {
 
-        int conSatisfechos = satisfechos +1;
-        int conInsatisfechos = insatisfechos;
+        consultarCalificacionActual(new Runnable() {
+            @Override
+            public void run() {
+                int conSatisfechos = satisfechos +1;
+                int conInsatisfechos = insatisfechos;
 
-        calificar(URL_BASE+URL_JSON_CALIFICACION+"satisfecho="+conSatisfechos+"&"+"insatisfecho="+conInsatisfechos+"&"+"empresa="+empresa.replace(" ", "%20").replace("á", "a")+"&"+"id="+id);
+                calificar(URL_BASE+URL_JSON_CALIFICACION+"satisfecho="+conSatisfechos+"&"+"insatisfecho="+conInsatisfechos+"&"+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id);
+            }
+        });
 
     }
 
     //disLIKE
     public void Insatisfecho(View view) {
 
-        int conSatisfechos = satisfechos;
-        int conInsatisfechos = insatisfechos +1;
+        consultarCalificacionActual(new Runnable() {
+            @Override
+            public void run() {
+                int conSatisfechos = satisfechos;
+                int conInsatisfechos = insatisfechos +1;
 
-        calificar(URL_BASE+URL_JSON_CALIFICACION+"satisfecho="+conSatisfechos+"&"+"insatisfecho="+conInsatisfechos+"&"+"empresa="+empresa.replace(" ", "%20").replace("á", "a")+"&"+"id="+id);
+                calificar(URL_BASE+URL_JSON_CALIFICACION+"satisfecho="+conSatisfechos+"&"+"insatisfecho="+conInsatisfechos+"&"+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id);
+            }
+        });
 
     }
 
@@ -1594,6 +1636,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
+            container.removeView((View) object);
             container.invalidate();
 
         }
@@ -1765,14 +1808,14 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
                     llamadas = llamadas +1;
 
-                    String word = empresa.replace(" ", "%20");
+                    String word = empresa;
                     word = word.replace("á","a");
                     word = word.replace("é","e");
                     word = word.replace("í","i");
                     word = word.replace("ó","o");
                     word = word.replace("ú","u");
 
-                    registrarLlamada(URL_BASE+URL_JSON_REGISTRAR_LLAMADAS+"llamadas="+llamadas+"&"+"empresa="+word+"&"+"id="+id);
+                    registrarLlamada(URL_BASE+URL_JSON_REGISTRAR_LLAMADAS+"llamadas="+llamadas+"&"+"empresa="+Uri.encode(word)+"&"+"id="+id);
 
                 } catch (JSONException e){
                     e.printStackTrace();
@@ -1918,6 +1961,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
             }
 
+            fila.close();
             bd.close();
 
         }
@@ -1937,7 +1981,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
         if (selectedValue.equals("actualizar")){
 
-            consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&"+"empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+            consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&"+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
         }
     }

@@ -169,7 +169,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
     }
 
     @Override
@@ -435,9 +435,9 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
         recyclerViewCometarios.setHasFixedSize(true);
         layoutManagerComentarios = new LinearLayoutManager(this);
         recyclerViewCometarios.setLayoutManager(layoutManagerComentarios);
-        consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
-        consultarCantidadNovedades(URL_BASE+URL_JSON_CANTIDAD_NOVEDADES+"id="+id+"&empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarCantidadNovedades(URL_BASE+URL_JSON_CANTIDAD_NOVEDADES+"id="+id+"&empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
         /*SLIDER DE IMÁGENES DE PROMOCIONES*/
         datosImagenesPromociones=new ArrayList<>();
@@ -450,7 +450,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
         }
 
         viewPagerPromo   = (ViewPager) findViewById(R.id.viewPagerPromocionEmpresa);
-        consultarImagenesPromociones(URL_BASE+URL_JSON_PROMOCIONES+"empresa="+empresa.replace(" ","%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")+"&id="+id);
+        consultarImagenesPromociones(URL_BASE+URL_JSON_PROMOCIONES+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id);
 
         /*MAPAS*/
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapaEmpresa);
@@ -514,7 +514,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
                         }
                     }
                     if (ActivityCompat.checkSelfPermission(Pantalla_Empresa_Profesional.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
-                        consultarLlamadas(URL_BASE + URL_JSON_CONSULTAR_LLAMADAS + "id=" + id + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+                        consultarLlamadas(URL_BASE + URL_JSON_CONSULTAR_LLAMADAS + "id=" + id + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
                         startActivity(callIntent);
                     }
                 }
@@ -537,7 +537,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
                         solicitarPermiso();
                     }
                     if (ActivityCompat.checkSelfPermission(Pantalla_Empresa_Profesional.this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                        consultarLlamadas(URL_BASE + URL_JSON_CONSULTAR_LLAMADAS + "id=" + id + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+                        consultarLlamadas(URL_BASE + URL_JSON_CONSULTAR_LLAMADAS + "id=" + id + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
                         startActivity(callIntent);
                     }
                 }
@@ -703,7 +703,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
             @Override
             public void onResponse(String response) {
                 cajaCalificar.setVisibility(View.GONE);
-                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")+"&id="+id);
+                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -739,18 +739,52 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
         requestQueue.add(jsonArrayRequest);
     }
 
+    //FUNCIÓN LEER LA CALIFICACIÓN ACTUAL: los conteos del intent pueden ser viejos, así que se
+    //leen del servidor justo antes de calificar
+    private void consultarCalificacionActual(final Runnable calificacion){
+        requestQueue.add(new JsonArrayRequest(Request.Method.GET,URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id,null, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray ja) {
+                try{
+                    JSONObject objeto=ja.getJSONObject(0);
+                    satisfechos=objeto.getInt("calificacion_satisfecho");
+                    insatisfechos=objeto.getInt("calificacion_insatisfecho");
+                    calificacion.run();
+                }catch (JSONException e ){
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Acción no disponible",Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getApplicationContext(),"Error en la conexión a internet",Toast.LENGTH_SHORT).show();
+            }
+        }));
+    }
+
     //FUNCIÓN SATISFECHO
     public void Satisfecho(View view){
-        int conSatisfechos=satisfechos+1;
-        int conInsatisfechos=insatisfechos;
-        calificar(URL_BASE+URL_JSON_CALIFICACION+"satisfecho="+conSatisfechos+"&insatisfecho="+conInsatisfechos+"&empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")+"&id="+id);
+        consultarCalificacionActual(new Runnable() {
+            @Override
+            public void run() {
+                int conSatisfechos=satisfechos+1;
+                int conInsatisfechos=insatisfechos;
+                calificar(URL_BASE+URL_JSON_CALIFICACION+"satisfecho="+conSatisfechos+"&insatisfecho="+conInsatisfechos+"&empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id);
+            }
+        });
     }
 
     //FUNCIÓN INSATISFECHO
     public void Insatisfecho(View view){
-        int conSatisfechos=satisfechos;
-        int conInsatisfechos=insatisfechos+1;
-        calificar(URL_BASE+URL_JSON_CALIFICACION+"satisfecho="+conSatisfechos+"&insatisfecho="+conInsatisfechos+"&empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")+"&id="+id);
+        consultarCalificacionActual(new Runnable() {
+            @Override
+            public void run() {
+                int conSatisfechos=satisfechos;
+                int conInsatisfechos=insatisfechos+1;
+                calificar(URL_BASE+URL_JSON_CALIFICACION+"satisfecho="+conSatisfechos+"&insatisfecho="+conInsatisfechos+"&empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id);
+            }
+        });
     }
 
     //FUNCIÓN DESPLEGAR HORARIO
@@ -1035,7 +1069,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
                     JSONObject objeto=ja.getJSONObject(0);
                     llamadas=Integer.parseInt(objeto.getString("llamadas_usuarios"));
                     llamadas=llamadas+1;
-                    registrarLlamada(URL_BASE+URL_JSON_REGISTRAR_LLAMADAS+"llamadas="+llamadas+"&empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")+"&id="+id);
+                    registrarLlamada(URL_BASE+URL_JSON_REGISTRAR_LLAMADAS+"llamadas="+llamadas+"&empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id);
 
                 }catch (JSONException e ){
                     e.printStackTrace();
@@ -1155,6 +1189,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
                 item.setIcon(R.drawable.ic_favoritos_deshabilitado);
                 favorito=0;
             }
+            fila.close();
         bd.close();
         }
     }//FIN DE LA FUNCIÓN
@@ -1171,7 +1206,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
     //ACTUALIZAR COMENTARIOS SEGÚN EL VALOR SELECCIONADO EN EL DIALOGO
     public void onUserSelectValue(String selectedValue) {
         if(selectedValue.equals("actualizar")){
-            consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&empresa="+empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+            consultarComentarios(URL_BASE+URL_JSON_COMENTARIOS+"id="+id+"&empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
         }
 
     }
@@ -1234,6 +1269,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
             container.invalidate();
         }
     }//FIN ADAPTADOR SLIDER

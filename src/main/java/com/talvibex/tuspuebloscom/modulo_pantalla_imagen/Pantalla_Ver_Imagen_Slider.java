@@ -188,6 +188,7 @@ public class Pantalla_Ver_Imagen_Slider extends AppCompatActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
+            container.removeView((View) object);
             container.invalidate();
 
         }

@@ -90,15 +90,51 @@ public class Pantalla_EmpresaTest {
         assertEquals(View.VISIBLE, vacia.findViewById(R.id.imagenFondo).getVisibility());
     }
 
+    private static void votar(Activity a, String voto) {
+        Vistas.porTexto(a.findViewById(R.id.cajaCalificacionEmpresa), voto).performClick();
+    }
+
     @Test
     public void calificarGuardaElTotalEnElServidorYMuestraLosNuevosConteos() {
-        Pantalla_Empresa_Profesional molino = abrir(Pantalla_Empresa_Profesional.class, Vistas.abrirEmpresa(PUEBLO, "Cafeterías", "Cafetería El Molino"));
+        Intent intent = Vistas.abrirEmpresa(PUEBLO, "Cafeterías", "Cafetería El Molino");
+        Pantalla_Empresa_Profesional molino = abrir(Pantalla_Empresa_Profesional.class, intent);
+        Pantalla_Empresa_Profesional otroUsuario = abrir(Pantalla_Empresa_Profesional.class, intent);
         assertEquals("12", texto(molino, R.id.txtCalificacionSatisfecho));
         Vistas.porTexto(molino.findViewById(R.id.cajaCalificacionEmpresa), "Satisfecho").performClick();
         Espera.hasta(() -> "13".equals(texto(molino, R.id.txtCalificacionSatisfecho)));
         assertEquals("13", servidor("calificacion_satisfecho", 2));
         assertEquals("1", texto(molino, R.id.txtCalificacionInsatisfecho));
         assertEquals(View.GONE, molino.findViewById(R.id.cajaCalificacionEmpresa).getVisibility());
+
+        // Another user's screen, opened before that vote, adds to the server's counts and keeps it
+        votar(otroUsuario, "Insatisfecho");
+        Espera.hasta(() -> "2".equals(servidor("calificacion_insatisfecho", 2)));
+        assertEquals("13", servidor("calificacion_satisfecho", 2));
+    }
+
+    @Test
+    public void calificarEnBasicoYPremiunNoPierdeLosVotosDeOtroUsuario() {
+        Intent hotel = Vistas.abrirEmpresa(PUEBLO, "Hoteles", "Hotel Plaza Real");
+        Pantalla_Empresa_Basico hotel1 = abrir(Pantalla_Empresa_Basico.class, hotel), hotel2 = abrir(Pantalla_Empresa_Basico.class, hotel);
+        Intent fogata = Vistas.abrirEmpresa(PUEBLO, "Restaurantes", "Restaurante La Fogata");
+        Pantalla_Empresa_Premiun fogata1 = abrir(Pantalla_Empresa_Premiun.class, fogata), fogata2 = abrir(Pantalla_Empresa_Premiun.class, fogata);
+        votar(hotel1, "Satisfecho");
+        votar(fogata1, "Satisfecho");
+        Espera.hasta(() -> "9".equals(servidor("calificacion_satisfecho", 3)) && "26".equals(servidor("calificacion_satisfecho", 1)));
+        votar(hotel2, "Satisfecho");
+        votar(fogata2, "Satisfecho");
+        Espera.hasta(() -> "10".equals(servidor("calificacion_satisfecho", 3)) && "27".equals(servidor("calificacion_satisfecho", 1)));
+    }
+
+    @Test
+    public void unNombreConMayusculaTildadaLlegaCodificadoAlServidor() {
+        Intent molino = Vistas.abrirEmpresa(PUEBLO, "Cafeterías", "Cafetería El Molino").putExtra("Nombre", "Ñapa Café");
+        lista(abrir(Pantalla_Empresa_Profesional.class, molino), R.id.recyclerViewComentarios, 2);
+        Intent fogata = Vistas.abrirEmpresa(PUEBLO, "Restaurantes", "Restaurante La Fogata").putExtra("Nombre", "Ñapa Café");
+        Pantalla_Empresa_Premiun premiun = abrir(Pantalla_Empresa_Premiun.class, fogata);
+        Espera.hasta(() -> "2".equals(texto(premiun, R.id.txtCantidadNovedades)));
+        premiun.findViewById(R.id.cajaComentariosEmpresa).performClick();
+        lista(abrir(Pantalla_Comentarios.class, Vistas.siguiente(premiun)), R.id.recyclerViewComentarios, 4);
     }
 
     @Test
@@ -150,6 +186,12 @@ public class Pantalla_EmpresaTest {
         Intent todos = Vistas.siguiente(fogata);
         Pantalla_Comentarios comentarios = Robolectric.buildActivity(Pantalla_Comentarios.class, todos).setup().get();
         lista(comentarios, R.id.recyclerViewComentarios, 5);
+        // A row whose reply is open, reused for a comment without a reply, shows no reply
+        RecyclerView filas = (RecyclerView) comentarios.findViewById(R.id.recyclerViewComentarios);
+        View respondido = Vistas.fila(filas, 3);
+        respondido.findViewById(R.id.cajacabeceraRespuestaComentario).performClick();
+        filas.getAdapter().bindViewHolder(filas.getChildViewHolder(respondido), 0);
+        assertEquals(View.GONE, respondido.findViewById(R.id.cajaRespuestaComentario).getVisibility());
         Vistas.porTexto(comentarios.findViewById(android.R.id.content), "Agregar comentario").performClick();
         comentar(comentarios, "Pedro", "Volveremos");
         Espera.hasta(() -> "6".equals(texto(comentarios, R.id.cantidadComentariosEmpresa)));

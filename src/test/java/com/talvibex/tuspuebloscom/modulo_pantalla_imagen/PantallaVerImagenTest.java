@@ -51,5 +51,12 @@ public class PantallaVerImagenTest {
         Espera.hasta(() -> paginas.getChildCount() == 2
                 && cargada((ImageView) paginas.getChildAt(0).findViewById(R.id.imagenGaleria))
                 && cargada((ImageView) paginas.getChildAt(1).findViewById(R.id.imagenGaleria)));
+
+        // Past the pages kept beside the current one, the pages left behind leave the pager.
+        ViewPager cuatro = (ViewPager) Robolectric.buildActivity(Pantalla_Ver_Imagen_Slider.class, slider.putExtra("cantidad", "4"))
+                .setup().get().findViewById(R.id.viewPagerGaleria);
+        Espera.hasta(() -> cuatro.getChildCount() == 2);
+        cuatro.setCurrentItem(3, false);
+        assertEquals(2, cuatro.getChildCount());
     }
 }
