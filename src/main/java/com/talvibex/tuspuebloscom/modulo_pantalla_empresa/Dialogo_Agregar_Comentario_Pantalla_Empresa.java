@@ -86,7 +86,7 @@ public class Dialogo_Agregar_Comentario_Pantalla_Empresa extends DialogFragment 
                 } else {
                     agregarComentario(URL_BASE + URL_JSON_AGREGAR_COMENTARIO + "usuario=" + Uri.encode(usuario) + "&avatar=" + avatar
                             + "&comentario=" + Uri.encode(comentario)
-                            + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")
+                            + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))
                             + "&id=" + id);
                 }
             }

@@ -3,6 +3,7 @@ package com.talvibex.tuspuebloscom.modulo_pantalla_empresa;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -50,7 +51,7 @@ public class Dialogo_Cotizar_Pantalla_Empresa extends DialogFragment {
         final String empresa = parametros.getString("Nombre");
         final String emailEmpresa = parametros.getString("Email");
         id = parametros.getString("Id");
-        word = empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u");
+        word = Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
         contexto = getActivity().getApplicationContext();
         requestQueue = Volley.newRequestQueue(contexto);
         requestQueue.getCache().clear();

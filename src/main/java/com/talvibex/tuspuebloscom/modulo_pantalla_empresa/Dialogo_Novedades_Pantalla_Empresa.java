@@ -1,6 +1,7 @@
 package com.talvibex.tuspuebloscom.modulo_pantalla_empresa;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -50,7 +51,7 @@ public class Dialogo_Novedades_Pantalla_Empresa extends DialogFragment {
 
         requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.getCache().clear();
-        consultarNovedades(URL_BASE + URL_JSON_NOVEDADES + "id=" + parametros.getString("Id") + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarNovedades(URL_BASE + URL_JSON_NOVEDADES + "id=" + parametros.getString("Id") + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
 
         return builder.create();
     }

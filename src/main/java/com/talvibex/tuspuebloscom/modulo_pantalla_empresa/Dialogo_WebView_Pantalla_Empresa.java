@@ -1,6 +1,7 @@
 package com.talvibex.tuspuebloscom.modulo_pantalla_empresa;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -48,7 +49,7 @@ public class Dialogo_WebView_Pantalla_Empresa extends DialogFragment {
 
         requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.getCache().clear();
-        registrarVisitaWeb(URL_BASE + URL_JSON_REGISTRAR_VISITAS_WEB + "visitas=" + visitasWeb + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u") + "&id=" + id);
+        registrarVisitaWeb(URL_BASE + URL_JSON_REGISTRAR_VISITAS_WEB + "visitas=" + visitasWeb + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")) + "&id=" + id);
 
         return builder.create();
     }

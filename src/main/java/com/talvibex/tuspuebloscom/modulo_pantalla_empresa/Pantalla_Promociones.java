@@ -1,5 +1,6 @@
 package com.talvibex.tuspuebloscom.modulo_pantalla_empresa;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -66,7 +67,7 @@ public class Pantalla_Promociones extends AppCompatActivity {
 
         requestQueue = Volley.newRequestQueue(this);
         requestQueue.getCache().clear();
-        consultarPromociones(URL_BASE + URL_JSON_PROMOCIONES + "empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u") + "&id=" + idEmpresa);
+        consultarPromociones(URL_BASE + URL_JSON_PROMOCIONES + "empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")) + "&id=" + idEmpresa);
     }
 
     private void consultarPromociones(String url) {

@@ -669,7 +669,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                 btnIngresar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        consultarGuiaCiudad(URL_BASE + URL_JSON_GUIA_CIUDAD + "id=" + datosAdaptador.getId() + "&ciudad=" + datosAdaptador.getNombre().replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+                        consultarGuiaCiudad(URL_BASE + URL_JSON_GUIA_CIUDAD + "id=" + datosAdaptador.getId() + "&ciudad=" + Uri.encode(datosAdaptador.getNombre().replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
                     }
                 });
             }
@@ -947,7 +947,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                             // Actualizar el número de visitas a la empresa
                             registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS
                                     + "visitas=" + visitas
-                                    + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")
+                                    + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))
                                     + "&id=" + id);
 
                             intentBasico.putExtra("Promo", true);
@@ -995,7 +995,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                             // Actualizar el número de visitas a la empresa
                             registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS
                                     + "visitas=" + visitas
-                                    + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")
+                                    + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))
                                     + "&id=" + id);
 
                             intentProfesional.putExtra("Promo", true);
@@ -1047,7 +1047,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                             // Actualizar el número de visitas a la empresa
                             registrarVisita(URL_BASE + URL_JSON_REGISTRAR_VISITAS
                                     + "visitas=" + visitas
-                                    + "&empresa=" + empresa.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")
+                                    + "&empresa=" + Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))
                                     + "&id=" + id);
 
                             intentPremiun.putExtra("Promo", true);
@@ -1113,17 +1113,17 @@ public class Pantalla_Principal extends AppCompatActivity {
                     switch (paquete) {
                         case "Platinum":
                             url = URL_BASE + URL_JSON_EMPRESA_BASICO
-                                    + "empresa=" + items.get(posicionActual).getEmpresa().replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")
+                                    + "empresa=" + Uri.encode(items.get(posicionActual).getEmpresa().replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))
                                     + "&id=" + items.get(posicionActual).getId();
                             break;
                         case "Golden":
                             url = URL_BASE + URL_JSON_EMPRESA_PROFESIONAL
-                                    + "empresa=" + items.get(posicionActual).getEmpresa().replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")
+                                    + "empresa=" + Uri.encode(items.get(posicionActual).getEmpresa().replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))
                                     + "&id=" + items.get(posicionActual).getId();
                             break;
                         case "Premiun":
                             url = URL_BASE + URL_JSON_EMPRESA_PREMIUN
-                                    + "empresa=" + items.get(posicionActual).getEmpresa().replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")
+                                    + "empresa=" + Uri.encode(items.get(posicionActual).getEmpresa().replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))
                                     + "&id=" + items.get(posicionActual).getId();
                             break;
                     }

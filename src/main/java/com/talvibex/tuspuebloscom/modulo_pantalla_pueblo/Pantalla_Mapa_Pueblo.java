@@ -1,5 +1,6 @@
 package com.talvibex.tuspuebloscom.modulo_pantalla_pueblo;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -67,13 +68,31 @@ public class Pantalla_Mapa_Pueblo extends AppCompatActivity implements OnMapRead
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onMapReady(GoogleMap googleMap) {
         MapsInitializer.initialize(this);
         mGoogleMap = googleMap;
         mGoogleMap.setMinZoomPreference(12F);
         mGoogleMap.setMaxZoomPreference(18F);
 
-        consultarSitios(URL_BASE + URL_JSON_SITIOS + "id=" + Id + "&ciudad=" + Ciudad.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"));
+        consultarSitios(URL_BASE + URL_JSON_SITIOS + "id=" + Id + "&ciudad=" + Uri.encode(Ciudad.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u")));
     }
 
     /*Pintar un marcador por cada sitio del pueblo*/
