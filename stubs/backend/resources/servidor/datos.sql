@@ -12,7 +12,8 @@
 --   3  Hotel Plaza Real          Platinum  Hoteles       San José del Río
 --   4  Droguería San Rafael      Platinum  Salud         San José del Río   (telefono_empresa "0")
 --   5  Hostal Los Alisos         Golden    Hoteles       San José del Río   (celular/whatsapp "0", email and social null)
--- (No capital accents in names the app sends: under the JVM its raw UTF-8 bytes 0x80-0x9F make the request line invalid.)
+-- (The app folds lowercase accents and percent-encodes the names it sends; a raw capital accent, UTF-8 bytes 0x80-0x9F,
+--  would make the request line invalid under the JVM.)
 --   6  Asadero El Paisa          Platinum  Restaurantes  Villa del Carmen
 --   7  Consultorio Médico Vida   Premiun   Salud         Villa del Carmen   (celular_2 "0", web/twitter/youtube null)
 --
