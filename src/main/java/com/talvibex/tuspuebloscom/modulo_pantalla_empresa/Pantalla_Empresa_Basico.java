@@ -333,7 +333,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
                         .replace("í", "i")
                         .replace("ó", "o")
                         .replace("ú", "u"))
-                        + "&id=" + id);
+                        + "&id=" + id, null);
 
 
             }
@@ -348,7 +348,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
         requestQueue.add(stringRequest);
     }
 
-    private void actualizar(String Url) {
+    private void actualizar(String Url, final Runnable calificacion) {
         jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, Url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -356,6 +356,9 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
                     JSONObject objeto = response.getJSONObject(0);
                     Satisfecho.setText(objeto.getString("calificacion_satisfecho"));
                     Insatisfecho.setText(objeto.getString("calificacion_insatisfecho"));
+                    satisfechos = objeto.getInt("calificacion_satisfecho");
+                    insatisfechos = objeto.getInt("calificacion_insatisfecho");
+                    if (calificacion != null) calificacion.run();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Acción no disponible", Toast.LENGTH_SHORT).show();
@@ -372,31 +375,13 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
 
     // Los conteos del intent pueden ser viejos: se leen del servidor justo antes de calificar
     private void consultarCalificacionActual(final Runnable calificacion) {
-        requestQueue.add(new JsonArrayRequest(Request.Method.GET, URL_BASE + URL_JSON_ACTUALIZAR_CALIFICACION + "empresa=" + Uri.encode(empresa
+        actualizar(URL_BASE + URL_JSON_ACTUALIZAR_CALIFICACION + "empresa=" + Uri.encode(empresa
                 .replace("á", "a")
                 .replace("é", "e")
                 .replace("í", "i")
                 .replace("ó", "o")
                 .replace("ú", "u"))
-                + "&id=" + id, null, new Response.Listener<JSONArray>() {
-            @Override
-            public void onResponse(JSONArray response) {
-                try {
-                    JSONObject objeto = response.getJSONObject(0);
-                    satisfechos = objeto.getInt("calificacion_satisfecho");
-                    insatisfechos = objeto.getInt("calificacion_insatisfecho");
-                    calificacion.run();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    Toast.makeText(getApplicationContext(), "Acción no disponible", Toast.LENGTH_SHORT).show();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(), "Error en la conexión a internet", Toast.LENGTH_SHORT).show();
-            }
-        }));
+                + "&id=" + id, calificacion);
     }
 
     public void Satisfecho(View view) {

@@ -772,7 +772,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
                 cajaCalificar.setVisibility(View.GONE);
 
-                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id);
+                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id, null);
 
             }
         }, new Response.ErrorListener() {
@@ -787,7 +787,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
         requestQueue.add(stringRequest);
     }
 
-    private void actualizar(String url) {
+    private void actualizar(String url, final Runnable calificacion) {
 
         jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url,null, new Response.Listener<JSONArray>() {
             @Override
@@ -801,6 +801,9 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
                     Satisfecho.setText(objeto.getString("calificacion_satisfecho"));
                     Insatisfecho.setText(objeto.getString("calificacion_insatisfecho"));
+                    satisfechos = objeto.getInt("calificacion_satisfecho");
+                    insatisfechos = objeto.getInt("calificacion_insatisfecho");
+                    if (calificacion != null) calificacion.run();
 
                 } catch (JSONException e){
                     e.printStackTrace();
@@ -823,34 +826,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
     // Los conteos del intent pueden ser viejos: se leen del servidor justo antes de calificar
     private void consultarCalificacionActual(final Runnable calificacion) {
-
-        requestQueue.add(new JsonArrayRequest(Request.Method.GET, URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id, null, new Response.Listener<JSONArray>() {
-            @Override
-            public void onResponse(JSONArray response) {
-
-                try {
-
-                    JSONObject objeto = response.getJSONObject(0);
-
-                    satisfechos = objeto.getInt("calificacion_satisfecho");
-                    insatisfechos = objeto.getInt("calificacion_insatisfecho");
-                    calificacion.run();
-
-                } catch (JSONException e){
-                    e.printStackTrace();
-
-                    Toast.makeText(getApplicationContext(),"Acción no disponible",Toast.LENGTH_SHORT).show();
-                }
-
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-
-                Toast.makeText(getApplicationContext(),"Error en la conexión a internet",Toast.LENGTH_SHORT).show();
-
-            }
-        }));
+        actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id, calificacion);
     }
 
     //LIKE

@@ -703,7 +703,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
             @Override
             public void onResponse(String response) {
                 cajaCalificar.setVisibility(View.GONE);
-                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id);
+                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id, null);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -715,7 +715,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
     }
 
     //FUNCIÓN ACTUALIZAR CALIFICACIÓN
-    private void actualizar(String url){
+    private void actualizar(String url, final Runnable calificacion){
         jsonArrayRequest=new JsonArrayRequest(Request.Method.GET,url,null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray ja) {
@@ -723,6 +723,9 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
                     JSONObject objeto=ja.getJSONObject(0);
                     Satisfecho.setText(objeto.getString("calificacion_satisfecho"));
                     Insatisfecho.setText(objeto.getString("calificacion_insatisfecho"));
+                    satisfechos=objeto.getInt("calificacion_satisfecho");
+                    insatisfechos=objeto.getInt("calificacion_insatisfecho");
+                    if(calificacion!=null) calificacion.run();
 
                 }catch (JSONException e ){
                     e.printStackTrace();
@@ -742,25 +745,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
     //FUNCIÓN LEER LA CALIFICACIÓN ACTUAL: los conteos del intent pueden ser viejos, así que se
     //leen del servidor justo antes de calificar
     private void consultarCalificacionActual(final Runnable calificacion){
-        requestQueue.add(new JsonArrayRequest(Request.Method.GET,URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id,null, new Response.Listener<JSONArray>() {
-            @Override
-            public void onResponse(JSONArray ja) {
-                try{
-                    JSONObject objeto=ja.getJSONObject(0);
-                    satisfechos=objeto.getInt("calificacion_satisfecho");
-                    insatisfechos=objeto.getInt("calificacion_insatisfecho");
-                    calificacion.run();
-                }catch (JSONException e ){
-                    e.printStackTrace();
-                    Toast.makeText(getApplicationContext(),"Acción no disponible",Toast.LENGTH_SHORT).show();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getApplicationContext(),"Error en la conexión a internet",Toast.LENGTH_SHORT).show();
-            }
-        }));
+        actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id, calificacion);
     }
 
     //FUNCIÓN SATISFECHO
