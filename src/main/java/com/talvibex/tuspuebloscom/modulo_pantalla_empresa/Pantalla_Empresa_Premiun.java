@@ -119,7 +119,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
     private static final String URL_JSON_COMENTARIOS = "Scripts/consultaComentariosEmpresa.php?";
     private static final String URL_JSON_CALIFICACION = "Scripts/actualizarCalificacion.php?";
     private static final String URL_JSON_REGISTRAR_LLAMADAS = "Scripts/actualizarNumeroLlamadas.php?";
-    private static final String URL_JSON_ACTUALIZAR_CALIFICACION = "Scripts/consultaCalificacion.php?";
+    private static final String URL_JSON_CONSULTAR_CALIFICACION = "Scripts/consultaCalificacion.php?";
     private static final String URL_LOGO_EMPRESA = "/Directorio/Imagenes/Logos/";
     private static final String URL_FOTO_PERFIL = "/Directorio/Imagenes/Fotos_Perfil/";
     private static final String URL_IMAGENES_PROMOCIONES = "/Promociones/Imagenes/";
@@ -772,7 +772,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
                 cajaCalificar.setVisibility(View.GONE);
 
-                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id, null);
+                actualizar(URL_BASE+URL_JSON_CONSULTAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id, null);
 
             }
         }, new Response.ErrorListener() {
@@ -826,7 +826,7 @@ public class Pantalla_Empresa_Premiun extends AppCompatActivity implements OnMap
 
     // Los conteos del intent pueden ser viejos: se leen del servidor justo antes de calificar
     private void consultarCalificacionActual(final Runnable calificacion) {
-        actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id, calificacion);
+        actualizar(URL_BASE+URL_JSON_CONSULTAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&"+"id="+id, calificacion);
     }
 
     //LIKE
