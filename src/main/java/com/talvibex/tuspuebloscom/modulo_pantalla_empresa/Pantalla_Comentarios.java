@@ -370,7 +370,7 @@ public class Pantalla_Comentarios extends AppCompatActivity {
                 LogoEmpresa = (ImageView)itemView.findViewById(R.id.logoEmpresaItemComentario);
                 desplegarRespuesta = (RelativeLayout)itemView.findViewById(R.id.cajacabeceraRespuestaComentario);
                 cajaRespuesta = (RelativeLayout)itemView.findViewById(R.id.cajaRespuestaComentario);
-                separador = (View)itemView.findViewById(R.id.separadorRespuestaComentario);
+                separador = itemView.findViewById(R.id.separadorRespuestaComentario);
                 iconoDesplegar= (ImageView)itemView.findViewById(R.id.iconoDesplegarRespuesta);
                 iconoEstadoRespuesta= (ImageView)itemView.findViewById(R.id.iconoEstadoRespuestaComentario);
             }
