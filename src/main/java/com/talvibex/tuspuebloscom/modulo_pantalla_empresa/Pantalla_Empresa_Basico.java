@@ -69,7 +69,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
     private static final String URL_JSON_PROMOCIONES = "Scripts/consultaPromocionesEmpresa.php?";
     private static final String URL_JSON_COMENTARIOS = "Scripts/consultaComentariosEmpresa.php?";
     private static final String URL_JSON_CALIFICACION = "Scripts/actualizarCalificacion.php?";
-    private static final String URL_JSON_ACTUALIZAR_CALIFICACION = "Scripts/consultaCalificacion.php?";
+    private static final String URL_JSON_CONSULTAR_CALIFICACION = "Scripts/consultaCalificacion.php?";
     private static final String URL_JSON_REGISTRAR_LLAMADAS = "Scripts/actualizarNumeroLlamadas.php?";
     private static final String URL_BASE = "http://www.directorio-app.example/App/";
     private static final String URL_FOTO_PERFIL = "/Directorio/Imagenes/Fotos_Perfil/";
@@ -327,7 +327,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
             public void onResponse(String response) {
 
                 cajaCalificar.setVisibility(View.GONE);
-                actualizar(URL_BASE + URL_JSON_ACTUALIZAR_CALIFICACION + "empresa=" + Uri.encode(empresa
+                actualizar(URL_BASE + URL_JSON_CONSULTAR_CALIFICACION + "empresa=" + Uri.encode(empresa
                         .replace("á", "a")
                         .replace("é", "e")
                         .replace("í", "i")
@@ -375,7 +375,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
 
     // Los conteos del intent pueden ser viejos: se leen del servidor justo antes de calificar
     private void consultarCalificacionActual(final Runnable calificacion) {
-        actualizar(URL_BASE + URL_JSON_ACTUALIZAR_CALIFICACION + "empresa=" + Uri.encode(empresa
+        actualizar(URL_BASE + URL_JSON_CONSULTAR_CALIFICACION + "empresa=" + Uri.encode(empresa
                 .replace("á", "a")
                 .replace("é", "e")
                 .replace("í", "i")

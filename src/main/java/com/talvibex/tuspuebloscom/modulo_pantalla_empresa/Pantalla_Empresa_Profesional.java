@@ -85,7 +85,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
     private static final String URL_JSON_PROMOCIONES  ="Scripts/consultaPromocionesEmpresa.php?";
     private static final String URL_JSON_COMENTARIOS  ="Scripts/consultaComentariosEmpresa.php?";
     private static final String URL_JSON_CALIFICACION ="Scripts/actualizarCalificacion.php?";
-    private static final String URL_JSON_ACTUALIZAR_CALIFICACION="Scripts/consultaCalificacion.php?";
+    private static final String URL_JSON_CONSULTAR_CALIFICACION="Scripts/consultaCalificacion.php?";
     private static final String URL_JSON_CONSULTAR_LLAMADAS      ="Scripts/consultaNumeroLlamadas.php?";
     private static final String URL_JSON_CONSULTAR_VISITAS_WEB   ="Scripts/consultaNumeroVisitasWeb.php?";
     private static final String URL_JSON_REGISTRAR_LLAMADAS      ="Scripts/actualizarNumeroLlamadas.php?";
@@ -703,7 +703,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
             @Override
             public void onResponse(String response) {
                 cajaCalificar.setVisibility(View.GONE);
-                actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id, null);
+                actualizar(URL_BASE+URL_JSON_CONSULTAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id, null);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -745,7 +745,7 @@ public class Pantalla_Empresa_Profesional extends AppCompatActivity implements O
     //FUNCIÓN LEER LA CALIFICACIÓN ACTUAL: los conteos del intent pueden ser viejos, así que se
     //leen del servidor justo antes de calificar
     private void consultarCalificacionActual(final Runnable calificacion){
-        actualizar(URL_BASE+URL_JSON_ACTUALIZAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id, calificacion);
+        actualizar(URL_BASE+URL_JSON_CONSULTAR_CALIFICACION+"empresa="+Uri.encode(empresa.replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u"))+"&id="+id, calificacion);
     }
 
     //FUNCIÓN SATISFECHO
