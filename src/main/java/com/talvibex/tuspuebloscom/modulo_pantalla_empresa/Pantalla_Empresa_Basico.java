@@ -152,7 +152,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
         Insatisfecho = (TextView) findViewById(R.id.txtCalificacionInsatisfecho);
         tituloComentarios = (TextView) findViewById(R.id.tituloComentarios);
         cajaTitulocomentarios = (LinearLayout) findViewById(R.id.cajaComentariosEmpresa);
-        separadorComentarios = (View) findViewById(R.id.separadorComentarios);
+        separadorComentarios = findViewById(R.id.separadorComentarios);
         cajaItemsComentariosEmpresa = (RelativeLayout) findViewById(R.id.cajaItemsComentariosEmpresa);
 
 
@@ -722,7 +722,7 @@ public class Pantalla_Empresa_Basico extends AppCompatActivity implements OnMapR
                 LogoEmpresa = (ImageView) itemView.findViewById(R.id.logoEmpresaItemComentario);
                 desplegarRespuesta = (RelativeLayout) itemView.findViewById(R.id.cajacabeceraRespuestaComentario);
                 cajaRespuesta = (RelativeLayout) itemView.findViewById(R.id.cajaRespuestaComentario);
-                separador = (View) itemView.findViewById(R.id.separadorRespuestaComentario);
+                separador = itemView.findViewById(R.id.separadorRespuestaComentario);
                 iconoDesplegar = (ImageView) itemView.findViewById(R.id.iconoDesplegarRespuesta);
                 iconoEstadoRespuesta = (ImageView) itemView.findViewById(R.id.iconoEstadoRespuestaComentario);
 
