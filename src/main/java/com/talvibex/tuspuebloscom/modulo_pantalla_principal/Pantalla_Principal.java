@@ -123,7 +123,7 @@ public class Pantalla_Principal extends AppCompatActivity {
 
         cajaBannerPrincipal = (RelativeLayout) findViewById(R.id.contenedorBanner);
         cajaLayoutPrincipal = (RelativeLayout) findViewById(R.id.cajaViewPagerCiudad);
-        viewSombra = (View) findViewById(R.id.viewSombraBanner);
+        viewSombra = findViewById(R.id.viewSombraBanner);
 
 
         //Asignacion del navigation view
@@ -759,7 +759,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                 btnSiguiente.setVisibility(View.GONE);
                 dotsLayout.setVisibility(View.GONE);
 
-                View separadorBotones = (View) findViewById(R.id.separadorBotones);
+                View separadorBotones = findViewById(R.id.separadorBotones);
                 RelativeLayout contenedorBanner = (RelativeLayout) findViewById(R.id.contenedorBanner);
                 RelativeLayout cajaInformativa = (RelativeLayout) findViewById(R.id.cajaInformacionPrincipal);
 
