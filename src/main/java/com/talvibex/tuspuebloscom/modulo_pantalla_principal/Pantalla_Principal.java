@@ -483,9 +483,8 @@ public class Pantalla_Principal extends AppCompatActivity {
         }
 
         //Parsear a json el resultado de la consulta a la base de la funcionalidad.
-        public List<ModeloDatosBanner> parseJson(JSONArray jsonObject) {
+        public List<ModeloDatosBanner> parseJson(JSONArray jsonArray) {
             List<ModeloDatosBanner> posts = new ArrayList<ModeloDatosBanner>();
-            JSONArray jsonArray = jsonObject;
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     JSONObject objeto = jsonArray.getJSONObject(i);
@@ -784,17 +783,16 @@ public class Pantalla_Principal extends AppCompatActivity {
     }
 
     // ciudades parseo
-    private void parseJsonCiudad(JSONArray jsonObject) {
+    private void parseJsonCiudad(JSONArray jsonArray) {
 
         conexion = 1;
 
         List<ModeloDatosCiudades> posts = new ArrayList<>();
-        JSONArray jsonArray = jsonObject;
 
         for (int i = 0; i < jsonArray.length(); i++) {
 
             if (i == 0) {
-                String tam = String.valueOf(jsonObject.length());
+                String tam = String.valueOf(jsonArray.length());
                 ModeloDatosCiudades postlocal = new ModeloDatosCiudades(tam, "Ubicame", "", "Ciudad.jpg");
                 posts.add(postlocal);
             }
