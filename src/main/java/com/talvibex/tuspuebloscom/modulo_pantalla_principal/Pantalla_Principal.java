@@ -123,7 +123,7 @@ public class Pantalla_Principal extends AppCompatActivity {
 
         cajaBannerPrincipal = (RelativeLayout) findViewById(R.id.contenedorBanner);
         cajaLayoutPrincipal = (RelativeLayout) findViewById(R.id.cajaViewPagerCiudad);
-        viewSombra = (View) findViewById(R.id.viewSombraBanner);
+        viewSombra = findViewById(R.id.viewSombraBanner);
 
 
         //Asignacion del navigation view
@@ -483,9 +483,8 @@ public class Pantalla_Principal extends AppCompatActivity {
         }
 
         //Parsear a json el resultado de la consulta a la base de la funcionalidad.
-        public List<ModeloDatosBanner> parseJson(JSONArray jsonObject) {
+        public List<ModeloDatosBanner> parseJson(JSONArray jsonArray) {
             List<ModeloDatosBanner> posts = new ArrayList<ModeloDatosBanner>();
-            JSONArray jsonArray = jsonObject;
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
                     JSONObject objeto = jsonArray.getJSONObject(i);
@@ -759,7 +758,7 @@ public class Pantalla_Principal extends AppCompatActivity {
                 btnSiguiente.setVisibility(View.GONE);
                 dotsLayout.setVisibility(View.GONE);
 
-                View separadorBotones = (View) findViewById(R.id.separadorBotones);
+                View separadorBotones = findViewById(R.id.separadorBotones);
                 RelativeLayout contenedorBanner = (RelativeLayout) findViewById(R.id.contenedorBanner);
                 RelativeLayout cajaInformativa = (RelativeLayout) findViewById(R.id.cajaInformacionPrincipal);
 
@@ -784,17 +783,16 @@ public class Pantalla_Principal extends AppCompatActivity {
     }
 
     // ciudades parseo
-    private void parseJsonCiudad(JSONArray jsonObject) {
+    private void parseJsonCiudad(JSONArray jsonArray) {
 
         conexion = 1;
 
         List<ModeloDatosCiudades> posts = new ArrayList<>();
-        JSONArray jsonArray = jsonObject;
 
         for (int i = 0; i < jsonArray.length(); i++) {
 
             if (i == 0) {
-                String tam = String.valueOf(jsonObject.length());
+                String tam = String.valueOf(jsonArray.length());
                 ModeloDatosCiudades postlocal = new ModeloDatosCiudades(tam, "Ubicame", "", "Ciudad.jpg");
                 posts.add(postlocal);
             }
