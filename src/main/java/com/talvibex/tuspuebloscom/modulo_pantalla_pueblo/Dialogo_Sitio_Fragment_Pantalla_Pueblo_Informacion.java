@@ -69,10 +69,10 @@ public class Dialogo_Sitio_Fragment_Pantalla_Pueblo_Informacion extends DialogFr
         TextView ciudadSitio= (TextView) view.findViewById(R.id.txtCiudadSitioDialogo);
 
         //Aqui se construye la URL para obtener las imagenes de cada sitio por ciudad
-        String urlActualizar = URL_BASE + ciudad.replace(" ","%20") + URL_IMAGENES_SITIOS + parametros.getString("Imagen");
+        String urlImagen = URL_BASE + ciudad.replace(" ","%20") + URL_IMAGENES_SITIOS + parametros.getString("Imagen");
 
         Glide.with(getContext().getApplicationContext())
-                .load(urlActualizar)
+                .load(urlImagen)
                 .asBitmap()
                 .placeholder(R.drawable.img_placeholder_sitios)
                 .error(R.drawable.img_placeholder_sitios)
