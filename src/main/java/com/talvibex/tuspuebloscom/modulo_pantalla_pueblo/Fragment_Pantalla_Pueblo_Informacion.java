@@ -679,7 +679,7 @@ public class Fragment_Pantalla_Pueblo_Informacion extends Fragment implements On
             // URL_BASE + "San%20Jose" + URL_IMAGENES_SITIOS + the file name.
             Glide.with(getContext().getApplicationContext()).load(URL_BASE+Ciudad.replace(" ", "%20").replace("á", "a").replace("é", "e").replace("í", "i").replace("ó", "o").replace("ú", "u") + URL_IMAGENES_SITIOS + datosAdaptador.getImagen()).asBitmap().placeholder(R.drawable.img_placeholder_sitios).into(this.imagen);
 
-            (container).addView(this.view);
+            container.addView(this.view);
             return this.view;
         }
 
