@@ -1,6 +1,5 @@
 package com.talvibex.tuspuebloscom.modulo_pantalla_pautante;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.talvibex.tuspuebloscom.Espera;
 import com.talvibex.tuspuebloscom.R;
+import com.talvibex.tuspuebloscom.Vistas;
 import com.talvibex.tuspuebloscom.modulo_base_de_datos_local.AdminBDSQLiteOpenHelper;
 import com.talvibex.tuspuebloscom.modulo_pantalla_principal.Pantalla_Principal;
 
@@ -65,11 +65,6 @@ public class Pantalla_PautanteTest {
         return ((TextView) raiz.findViewById(id)).getText().toString();
     }
 
-    private static Intent siguientePantalla(final Activity actividad) {
-        Espera.hasta(() -> shadowOf(actividad).peekNextStartedActivity() != null);
-        return shadowOf(actividad).getNextStartedActivity();
-    }
-
     private static long sesiones() {
         return DatabaseUtils.queryNumEntries(new AdminBDSQLiteOpenHelper(RuntimeEnvironment.getApplication(), "allinone", null, 1)
                 .getReadableDatabase(), "login");
@@ -89,7 +84,7 @@ public class Pantalla_PautanteTest {
         escribir(login, R.id.usuarioLogin, usuario);
         escribir(login, R.id.contrasenaLogin, clave);
         login.findViewById(R.id.btnEntrarLogin).performClick();
-        return Robolectric.buildActivity(Pantalla_Pautante.class, siguientePantalla(principal)).setup();
+        return Robolectric.buildActivity(Pantalla_Pautante.class, Vistas.siguiente(principal)).setup();
     }
 
     @Test
@@ -111,7 +106,7 @@ public class Pantalla_PautanteTest {
 
         escribir(login, R.id.contrasenaLogin, "clave123");
         login.findViewById(R.id.btnEntrarLogin).performClick();
-        Intent pautante = siguientePantalla(principal);
+        Intent pautante = Vistas.siguiente(principal);
         assertEquals(Pantalla_Pautante.class.getName(), pautante.getComponent().getClassName());
         assertFalse(login.isShowing());
         assertEquals(1, sesiones());
@@ -131,7 +126,7 @@ public class Pantalla_PautanteTest {
         assertEquals("Restaurante La Fogata", texto(cabecera, R.id.txtNombrePautanteMenuLateral));
         assertEquals("Cerrar Sesión", menu.getMenu().findItem(R.id.opcion_iniciarSecion).getTitle().toString());
         cabecera.findViewById(R.id.logoPautanteMenuLateral).performClick();
-        assertEquals("Restaurante La Fogata", siguientePantalla(principal).getStringExtra("Pautante"));
+        assertEquals("Restaurante La Fogata", Vistas.siguiente(principal).getStringExtra("Pautante"));
 
         // Logout clears it.
         menu.getMenu().performIdentifierAction(R.id.opcion_iniciarSecion, 0);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.talvibex.tuspuebloscom.Espera;
 import com.talvibex.tuspuebloscom.R;
+import com.talvibex.tuspuebloscom.Vistas;
 import com.talvibex.tuspuebloscom.modulo_pantalla_ayuda.Pantalla_Ayuda;
 import com.talvibex.tuspuebloscom.modulo_pantalla_ayuda.Pantalla_Ayuda_Allinone;
 import com.talvibex.tuspuebloscom.modulo_pantalla_consulta.Pantalla_Consulta;
@@ -67,11 +68,6 @@ public class Pantalla_PrincipalTest {
         return ((TextView) actividad.findViewById(id)).getText().toString();
     }
 
-    private static Intent siguientePantalla(final Activity actividad) {
-        Espera.hasta(() -> shadowOf(actividad).peekNextStartedActivity() != null);
-        return shadowOf(actividad).getNextStartedActivity();
-    }
-
     @Test
     public void ingresarAUnPuebloAbreSuGuia() {
         ViewPager pager = principal.findViewById(R.id.view_pager);
@@ -91,7 +87,7 @@ public class Pantalla_PrincipalTest {
         assertEquals("Tierra de ríos y buena gente", ((TextView) tarjeta.findViewById(R.id.lemaCiudad)).getText().toString());
         tarjeta.findViewById(R.id.btnIngresarCiudad).performClick();
 
-        Intent pueblo = siguientePantalla(principal);
+        Intent pueblo = Vistas.siguiente(principal);
         assertEquals(Pantalla_Pueblo.class.getName(), pueblo.getComponent().getClassName());
         assertEquals(15, pueblo.getExtras().size());
         assertEquals("1", pueblo.getStringExtra("Id"));
@@ -120,7 +116,7 @@ public class Pantalla_PrincipalTest {
         assertEquals(View.VISIBLE, principal.findViewById(R.id.viewSombraBanner).getVisibility());
         abrir.performClick();
 
-        Intent empresa = siguientePantalla(principal);
+        Intent empresa = Vistas.siguiente(principal);
         assertEquals(Pantalla_Empresa_Premiun.class.getName(), empresa.getComponent().getClassName());
         assertEquals("1", empresa.getStringExtra("Id"));
         assertEquals("Restaurante La Fogata", empresa.getStringExtra("Nombre"));
@@ -168,7 +164,7 @@ public class Pantalla_PrincipalTest {
         assertEquals("Hostal Los Alisos", ((TextView) lista.getChildAt(1).findViewById(R.id.nombreEmpresaDirectorio)).getText().toString());
         primera.performClick();
 
-        Intent empresa = siguientePantalla(resultados);
+        Intent empresa = Vistas.siguiente(resultados);
         assertEquals(Pantalla_Empresa_Basico.class.getName(), empresa.getComponent().getClassName());
         assertEquals("3", empresa.getStringExtra("Id"));
         assertEquals("Hotel Plaza Real", empresa.getStringExtra("Nombre"));
