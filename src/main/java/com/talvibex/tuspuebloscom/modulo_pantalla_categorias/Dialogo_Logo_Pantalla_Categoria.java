@@ -56,10 +56,10 @@ public class Dialogo_Logo_Pantalla_Categoria extends DialogFragment{
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return createLoginDialogo();
+        return createLogoDialogo();
     }
 
-    public AlertDialog createLoginDialogo(){
+    public AlertDialog createLogoDialogo(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialogo_logo_pantalla_categoria,null);

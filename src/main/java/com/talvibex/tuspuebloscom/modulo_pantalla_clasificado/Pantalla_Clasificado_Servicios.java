@@ -337,7 +337,7 @@ public class Pantalla_Clasificado_Servicios extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean llamada=true;
+        boolean ret=true;
         int id = item.getItemId();
 
         if (id == R.id.itemActualizar) {
@@ -350,11 +350,11 @@ public class Pantalla_Clasificado_Servicios extends AppCompatActivity {
             finish();
 
         }else {
-            llamada=super.onOptionsItemSelected(item);
+            ret=super.onOptionsItemSelected(item);
         }
 
 
-        return llamada;
+        return ret;
     }
 
     //Recargar Activity//

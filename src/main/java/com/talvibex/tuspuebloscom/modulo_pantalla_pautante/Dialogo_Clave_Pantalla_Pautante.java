@@ -31,10 +31,10 @@ public class Dialogo_Clave_Pantalla_Pautante extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return createLoginDialogo();
+        return createClaveDialogo();
     }
 
-    public AlertDialog createLoginDialogo() {
+    public AlertDialog createClaveDialogo() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

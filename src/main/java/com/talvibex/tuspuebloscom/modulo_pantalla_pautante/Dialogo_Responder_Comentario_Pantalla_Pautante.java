@@ -44,11 +44,11 @@ public class Dialogo_Responder_Comentario_Pantalla_Pautante extends DialogFragme
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return createLoginDialogo();
+        return createResponderDialogo();
     }
 
 
-    public AlertDialog createLoginDialogo(){
+    public AlertDialog createResponderDialogo(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialogo_responder_comentario_pantalla_pautante, null);

@@ -43,11 +43,11 @@ public class Dialogo_Sitio_Fragment_Pantalla_Pueblo_Informacion extends DialogFr
     @Override
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return createLoginDialogo();
+        return createSitioDialogo();
     }
 
 
-    public AlertDialog createLoginDialogo(){
+    public AlertDialog createSitioDialogo(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialogo_sitio_fragment_pantalla_pueblo_informacion, null);
