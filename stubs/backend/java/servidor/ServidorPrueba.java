@@ -14,6 +14,9 @@ package servidor;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import org.h2.tools.RunScript;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -295,59 +298,19 @@ public final class ServidorPrueba {
     /** The rows as a JSON array of objects keyed by column label; numbers stay numbers, SQL NULL is null. */
     static String json(ResultSet filas) throws SQLException {
         ResultSetMetaData columnas = filas.getMetaData();
-        StringBuilder json = new StringBuilder("[");
-        boolean primera = true;
+        JSONArray json = new JSONArray();
         while (filas.next()) {
-            json.append(primera ? "{" : ",{");
-            primera = false;
+            JSONObject fila = new JSONObject();
             for (int i = 1; i <= columnas.getColumnCount(); i++) {
-                if (i > 1) {
-                    json.append(',');
-                }
-                cadena(json, columnas.getColumnLabel(i));
-                json.append(':');
                 Object valor = filas.getObject(i);
-                if (valor == null) {
-                    json.append("null");
-                } else if (valor instanceof Number) {
-                    json.append(valor);
-                } else {
-                    cadena(json, valor.toString());
+                try {
+                    fila.put(columnas.getColumnLabel(i), valor == null ? JSONObject.NULL : valor instanceof Number ? valor : valor.toString());
+                } catch (JSONException e) {
+                    throw new SQLException(e);
                 }
             }
-            json.append('}');
+            json.put(fila);
         }
-        return json.append(']').toString();
-    }
-
-    private static void cadena(StringBuilder json, String texto) {
-        json.append('"');
-        for (int i = 0; i < texto.length(); i++) {
-            char c = texto.charAt(i);
-            switch (c) {
-                case '"':
-                    json.append("\\\"");
-                    break;
-                case '\\':
-                    json.append("\\\\");
-                    break;
-                case '\n':
-                    json.append("\\n");
-                    break;
-                case '\r':
-                    json.append("\\r");
-                    break;
-                case '\t':
-                    json.append("\\t");
-                    break;
-                default:
-                    if (c < 0x20) {
-                        json.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        json.append(c);
-                    }
-            }
-        }
-        json.append('"');
+        return json.toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.talvibex.tuspuebloscom.modulo_pantalla_empresa;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -55,7 +56,7 @@ public class Dialogo_WebView_Pantalla_Empresa extends DialogFragment {
     }
 
     private void registrarVisitaWeb(String url) {
-        final android.content.Context contexto = getActivity().getApplicationContext();
+        final Context contexto = getActivity().getApplicationContext();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
